@@ -1,0 +1,25 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.config2;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.functions.Action;
+import com.bytedance.sdk.commonsdk.biz.proguard.settings.Settings;
+
+public class ConfigProvider {
+    private static final ConfigProvider INSTANCE = new ConfigProvider();
+
+    public ConfigProvider() {
+    }
+
+    public static ConfigProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public Settings getSettings() {
+        // This class always returns null, so callers must handle missing Settings.
+        return null;
+    }
+
+    public Action adapt(Action action) {
+        // Returns the given action unchanged.
+        return action;
+    }
+}

@@ -1,0 +1,36 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.guide;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
+import com.calsalio.sdk.hubert.guide.core.GuideController2;
+
+import java.util.List;
+
+public class ShowGuideTask implements Runnable {
+
+    public final GuideController2 builder;
+    public final int guideIndex;
+
+    public ShowGuideTask(GuideController2 builder, int lastIndex) {
+        this.builder = builder;
+        this.guideIndex = lastIndex;
+    }
+
+    @Override
+    public void run() {
+        List<GuidePage> pages = builder.pages;
+        // This check runs when the posted task runs, not in build(), so an empty page list fails
+        // later.
+        if (null == pages || pages.size() == 0) {
+            throw new IllegalStateException("there is no guide to show!! Please add at least one Page.");
+        }
+
+        // 重置当前坐标
+        builder.currentIndex = 0;
+
+        builder.showGuidePage();
+
+        // This is written only after showGuidePage returns. Storing guideIndex + 1 turns 0 into 1,
+        // which stops build() from showing this guide again.
+        builder.preferences.edit().putInt(builder.guideName, guideIndex + 1).apply();
+    }
+}

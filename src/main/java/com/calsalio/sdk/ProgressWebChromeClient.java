@@ -1,0 +1,88 @@
+package com.calsalio.sdk;
+
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
+import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo;
+import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007o0u3007o0;
+import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007oO;
+
+public class ProgressWebChromeClient extends WebChromeClient {
+
+    public final JiantouMyWebViewActivity activity;
+
+    public ProgressWebChromeClient(JiantouMyWebViewActivity activity) {
+        this.activity = activity;
+
+    }
+
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(view, url, message, result);
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return super.onJsConfirm(view, url, message, result);
+    }
+
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        activity.progressBar.setProgress(newProgress);//set progress
+        // Progress can report 100 more than once. The null check below keeps the guide from being
+        // built twice, but the style element is appended on every such call.
+        if (newProgress == 100) {
+            activity.textButton.setClickable(true);
+            activity.progressBar.setVisibility(View.GONE);
+
+            // Injects a style rule that hides body overflow, so the loaded page cannot be
+            // scrolled.
+            String css = "var style = document.createElement('style'); " +
+                    "style.innerHTML = '" +
+                    "body { " +
+                    "overflow: hidden; " +
+                    "}" +
+                    "'; " +
+                    "document.head.appendChild(style);";
+            activity.webView.evaluateJavascript(css, null);
+
+            // The guide is built once per activity. Later completed loads reuse the existing
+            // instance.
+            if (activity.lottieView == null) {
+
+                u3007o0u3007o0 closeSettings = new u3007o0u3007o0();
+                // Tapping the highlight removes the current guide layer first and only then shows
+                // the guide again, so two layers are not stacked.
+                closeSettings.O8〇oO8〇88 = v -> {
+                    activity.lottieView.removeGuideLayout();
+                    JiantouMyWebViewActivity.showGuide(activity);
+                };
+
+                int styleGuide = R.layout.view_guide_simple2;
+                u3007Ooo entry1 = new u3007Ooo();
+                u3007oO highLight = new u3007oO(activity.textButton, u3007O8.O8u3007oO8u300788.RECTANGLE, 0, 0);
+                highLight.〇oO = closeSettings;
+                entry1.O8〇oO8〇88.add(highLight);
+                entry1.〇O8 = styleGuide;
+                entry1.〇o0〇o0 = new int[0];
+
+                com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788 builder =
+                        new com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788(activity);
+                builder.〇Ooo = "jiantou_guide2";
+                builder.〇O8.add(entry1);
+                activity.lottieView = builder.O8〇oO8〇88();
+                activity.lottieView.touchOtherMode = 1;
+            }
+
+        } else {
+            // Any value below 100, such as during a new navigation, brings the bar back.
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+}

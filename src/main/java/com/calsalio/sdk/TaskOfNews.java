@@ -1,0 +1,185 @@
+package com.calsalio.sdk;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.oO.u3007Ou3007;
+import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O;
+import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007ou30070Ou30070O;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class TaskOfNews {
+
+    private final com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788<Lifecycle.Event> lifecycleSubject = com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788.〇O();
+    public static OkHttpClient okHttpClient;
+
+    public interface OnTaskInfoReceived {
+        void onSuccess(String jsonInfo);
+
+        void onFailure(Throwable error);
+    }
+
+    /**
+     * 注册应用
+     *
+     * @param merchantId       应用标识 (appId)
+     * @param merchantKey      应用密钥 (appSecret)
+     * @param userIdentity     用户标识
+     * @param taskNeedCount    任务数量
+     * @param callback         请求结果回调
+     */
+    public void RegisterApp(String merchantId, String merchantKey,String userIdentity ,int taskNeedCount,OnTaskInfoReceived callback) {
+        // These static values are set before the request is sent, so they keep the new values even
+        // if registration fails.
+        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.O8〇oO8〇88 = userIdentity;
+        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.〇Ooo = merchantKey;
+        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.〇O8 = merchantId;
+        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.〇o0〇o0 = taskNeedCount;
+        String urlPath = "api/web/third-app/third-app-register";
+        String requestType = "post";
+        // The static client is rebuilt on every registration and shared by all instances.
+        // getDayTaskInfo never builds it, so RegisterApp must run first.
+        initHttpUtil();
+        HashMap<String, String> param = new HashMap<>();
+        param.put("appId", merchantId); // appid
+
+        param.put("appSecret", merchantKey); // appSecret
+        param.put("userIdentity", userIdentity); // 用户标识
+        // The count is sent as its decimal text, so 5 becomes "5".
+        param.put("taskNeedCount", taskNeedCount + ""); // 任务数量
+        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788() {
+            @Override
+            public void O8〇oO8〇88(String result) {
+                // With a null callback the server result is dropped.
+                if (null != callback) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void O8〇oO8〇88(Throwable e) {
+                if (null != callback) {
+                    callback.onFailure(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Requests are tied to the lifecycle events carried by lifecycleSubject.
+     */
+    private final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycle.bind(lifecycleSubject);
+    }
+
+
+    private void initHttpUtil() {
+        // Connect times out after 10 seconds and each read after 20 seconds.
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+    }
+
+    private u3007ou30070Ou30070O requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+
+        ServerRequestAction taskDetailInfo = new ServerRequestAction(urlPath, requestType, param);
+        return com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8〇oO8〇88(taskDetailInfo)
+                .〇Ooo(com.bytedance.sdk.commonsdk.biz.proguard.u3007oOu30070o0O.O8u3007oO8u300788.〇Ooo())
+                .O8〇oO8〇88(bindToLifecycle())
+                .O8〇oO8〇88(u3007Ou3007.O8〇oO8〇88())
+                .O8〇oO8〇88(new TaskInfoSubscriber(callback));
+    }
+
+
+    public void getDayTaskInfo( OnTaskInfoReceived callback) {
+        String urlPath = "api/web/third-app/third-app-day-task-data";
+        String requestType = "post";
+        // This request sends an empty parameter map.
+        HashMap<String, String> param = new HashMap<>();
+        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788() {
+            @Override
+            public void O8〇oO8〇88(String result) {
+                if (null != callback) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void O8〇oO8〇88(Throwable e) {
+                if (null != callback) {
+                    callback.onFailure(e);
+                }
+            }
+        });
+    }
+
+
+    public class ServerRequestAction implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8u3007oO8u300788 {
+
+        public String url;
+
+        public HashMap<String, String> params;
+
+        public String method;
+
+        public ServerRequestAction(String url, String method, HashMap<String, String> params) {
+            this.url = url;
+            this.params = params;
+            this.method = method;
+        }
+
+        @Override
+        public void call(Object o) {
+            u3007O subscriber = (u3007O) o;
+            try {
+                // A successful response is emitted and then the no-argument call follows; on an
+                // exception only the Throwable overload runs, so each request reaches the callback
+                // through exactly one of success or failure.
+                String str = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(okHttpClient, url, method, params);
+                subscriber.O8〇oO8〇88(str);
+                subscriber.O8〇oO8〇88();
+            } catch (Exception e) {
+                subscriber.O8〇oO8〇88(e);
+            }
+        }
+
+
+    }
+
+    public class TaskInfoSubscriber implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O8 {
+        public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
+
+        public TaskInfoSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Completion needs no action because the result was already passed on by the Object
+         * overload.
+         */
+        @Override
+        public void O8〇oO8〇88() {
+
+        }
+
+        @Override
+        public void O8〇oO8〇88(Throwable e) {
+            // The error is passed to the callback before the stack trace is printed.
+            callback.O8〇oO8〇88(e);
+            e.printStackTrace();
+        }
+
+        @Override
+        public void O8〇oO8〇88(Object o) {
+            // ServerRequestAction only emits Strings, so this cast holds for requests made here.
+            String jsonString = (String) o;
+            callback.O8〇oO8〇88(jsonString); // 返回任务详细数据
+        }
+    }
+}
