@@ -6,10 +6,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.oO.u3007Ou3007;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O8;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007ou30070Ou30070O;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.Observer;
+import rx.Subscription;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.FragmentLifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
@@ -30,14 +30,14 @@ import okhttp3.OkHttpClient;
          * Emits each fragment lifecycle event as it happens; the bind methods below end
          * subscriptions based on these events.
          */
-        public final com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788<FragmentEvent> lifecycleSubject = com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788.〇O();
+        public final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Emitted after super.onCreate. httpClient stays null until this runs, so request()
             // must not be called earlier.
-            this.lifecycleSubject.O8〇oO8〇88(FragmentEvent.CREATE);
+            this.lifecycleSubject.onNext(FragmentEvent.CREATE);
 
             // Connect gives up after 10 seconds and read after 20; each onCreate builds a fresh
             // client.
@@ -50,32 +50,32 @@ import okhttp3.OkHttpClient;
         @Override
         public void onAttach(Activity activity) {
             super.onAttach(activity);
-            this.lifecycleSubject.O8〇oO8〇88(FragmentEvent.ATTACH);
+            this.lifecycleSubject.onNext(FragmentEvent.ATTACH);
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            this.lifecycleSubject.O8〇oO8〇88(FragmentEvent.CREATE_VIEW);
+            this.lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
         }
 
         @Override
         public void onDestroyView() {
             // Teardown events go out before super, so subscriptions bound to them end while the
             // fragment is still intact.
-            this.lifecycleSubject.O8〇oO8〇88(FragmentEvent.DESTROY_VIEW);
+            this.lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
             super.onDestroyView();
         }
 
         @Override
         public void onDetach() {
-            this.lifecycleSubject.O8〇oO8〇88(FragmentEvent.DETACH);
+            this.lifecycleSubject.onNext(FragmentEvent.DETACH);
             super.onDetach();
         }
 
         @Override
         public void onDestroy() {
-            this.lifecycleSubject.O8〇oO8〇88(FragmentEvent.DESTROY);
+            this.lifecycleSubject.onNext(FragmentEvent.DESTROY);
             super.onDestroy();
         }
 
@@ -83,12 +83,12 @@ import okhttp3.OkHttpClient;
          * Runs the HTTP call in RequestAction and hands the body or error to callback. The call
          * stops at the teardown event that matches the latest lifecycle event.
          */
-        public u3007ou30070Ou30070O request(String url, String tag, HashMap<String, String> entities, com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
-            return com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8〇oO8〇88(new RequestAction(url, tag, entities))
-                    .〇Ooo(com.bytedance.sdk.commonsdk.biz.proguard.u3007oOu30070o0O.O8u3007oO8u300788.〇Ooo())
-                    .O8〇oO8〇88(this.bindToLifecycle())
-                    .O8〇oO8〇88(u3007Ou3007.O8〇oO8〇88())
-                    .O8〇oO8〇88(new ResponseSubscriber(callback));
+        public Subscription request(String url, String tag, HashMap<String, String> entities, com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+            return rx.Observable.create(new RequestAction(url, tag, entities))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(this.bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber(callback));
         }
 
         @Override
@@ -99,8 +99,8 @@ import okhttp3.OkHttpClient;
         }
 
         @Override
-        public final com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo<com.trello.rxlifecycle.FragmentEvent> lifecycle() {
-            return this.lifecycleSubject.〇o0〇o0();
+        public final rx.Observable<com.trello.rxlifecycle.FragmentEvent> lifecycle() {
+            return this.lifecycleSubject.asObservable();
         }
 
         @Override
@@ -112,7 +112,7 @@ import okhttp3.OkHttpClient;
         /**
          * 请求订阅处理类
          */
-        public class RequestAction implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8u3007oO8u300788 {
+        public class RequestAction implements rx.Observable.OnSubscribe {
             public String url;
             public HashMap<String, String> params;
             public String tag;
@@ -125,15 +125,15 @@ import okhttp3.OkHttpClient;
 
             @Override
             public void call(Object target) {
-                u3007O subscriber = (u3007O) target;
+                Subscriber subscriber = (Subscriber) target;
                 // On success the body is passed on before the no-argument call. Any exception
                 // skips both and goes only to the error overload.
                 try {
                     String content = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(httpClient, url, tag, params);
-                    subscriber.O8〇oO8〇88(content);
-                    subscriber.O8〇oO8〇88();
+                    subscriber.onNext(content);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
-                    subscriber.O8〇oO8〇88(e);
+                    subscriber.onError(e);
                 }
             }
         }
@@ -141,7 +141,7 @@ import okhttp3.OkHttpClient;
         /**
          * 请求订阅者模式
          */
-        public class ResponseSubscriber implements u3007O8 {
+        public class ResponseSubscriber implements Observer {
             public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
 
             public ResponseSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
@@ -149,20 +149,20 @@ import okhttp3.OkHttpClient;
             }
 
             @Override
-            public void O8〇oO8〇88(Object target) {
+            public void onNext(Object target) {
                 // Values must be Strings; anything else throws ClassCastException.
                 String response = (String) target;
                 callback.O8〇oO8〇88(response);
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable error) {
+            public void onError(Throwable error) {
                 callback.O8〇oO8〇88(error);
                 error.printStackTrace();
             }
 
             @Override
-            public void O8〇oO8〇88() {
+            public void onCompleted() {
             }
         }
     }

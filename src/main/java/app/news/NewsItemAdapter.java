@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo;
+import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007o0u3007o0;
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007oO;
 import com.calsalio.sdk.R;
@@ -51,18 +51,18 @@ import java.time.format.DateTimeFormatter;
             if (holder.getPosition() == 1) {
                 u3007o0u3007o0 runnable = new u3007o0u3007o0();
                 runnable.O8〇oO8〇88 = new NewsItemClickListener(this, bean);
-                u3007Ooo config = new u3007Ooo();
+                GuidePage config = new GuidePage();
                 u3007oO highlight = new u3007oO(layout1, u3007O8.O8u3007oO8u300788.RECTANGLE, 0, 0);
                 highlight.〇oO = runnable;
-                config.O8〇oO8〇88.add(highlight);
-                config.〇O8 = R.layout.view_guide_simple1;
-                config.〇o0〇o0 = new int[0];
-                com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788 builder =
-                        new com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788(activity);
-                builder.〇Ooo = "jiantou_guide1";
-                builder.〇O8.add(config);
-                guideHelper = builder.O8〇oO8〇88();
-                guideHelper.touchOutsideExit = 1;
+                config.highLights.add(highlight);
+                config.layoutResId = R.layout.view_guide_simple1;
+                config.clickToDismissIds = new int[0];
+                com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder =
+                        new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(activity);
+                builder.label = "jiantou_guide1";
+                builder.pages.add(config);
+                guideHelper = builder.build();
+                guideHelper.touchOtherMode = 1;
             }
         }
     }

@@ -1,6 +1,12 @@
 package app.ui.listener;
 
+import android.content.Intent;
+import android.view.View;
+
 import adapter.BaseRecyclerAdapter;
+
+import com.calsalio.sdk.JiantouMyWebViewActivity;
+import com.calsalio.sdk.bean.NewsBean;
 
     public class HomeItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
 
@@ -11,5 +17,16 @@ import adapter.BaseRecyclerAdapter;
 
         public HomeItemClickListener(com.calsalio.sdk.HomeFragment2 activity){
             this.activity = activity;
+        }
+
+        /**
+         * Opens the tapped news item in the article page, like the guide highlight does.
+         */
+        @Override
+        public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            NewsBean.ItemsBean bean = (NewsBean.ItemsBean) adapter.data.get(position);
+            activity.startActivity(new Intent(activity.getActivity(), JiantouMyWebViewActivity.class)
+                    .putExtra("id", bean.getId())
+                    .putExtra("url", bean.getCateName()));
         }
     }

@@ -2,7 +2,7 @@ package com.calsalio.sdk;
 
 import app.fragment.BaseRxFragment;
 import app.news.NewsItemAdapter;
-import listener.NewsItemClickListener;
+import app.ui.listener.HomeItemClickListener;
 import listener.NewsLoadMoreListener;
 import app.ui.listener.RefreshListener;
 
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.u3007O8;
+import com.bytedance.sdk.commonsdk.biz.proguard.countdown.TipsDialog;
 import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788;
 import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0;
 import com.google.gson.Gson;
@@ -84,9 +84,8 @@ public class HomeFragment2 extends BaseRxFragment {
                 progressText.setVisibility(View.VISIBLE);
 
                 if (mode == 1) {
-                    u3007O8 tipsDialog = new u3007O8(getActivity(), readCount, pageSize, 1);
-                    tipsDialog.〇oO = new u3007O8.u3007Ooo() {
-                    };
+                    TipsDialog tipsDialog = new TipsDialog(getActivity(), readCount, pageSize, 1);
+                    tipsDialog.callback = new AnimationHost$2$1(HomeFragment2.this, readCount);
                     tipsDialog.show();
                 }
             }
@@ -139,7 +138,7 @@ public class HomeFragment2 extends BaseRxFragment {
 
         newsAdapter.loading = false;
 
-        newsAdapter.itemClickListener = new NewsItemClickListener(this);
+        newsAdapter.itemClickListener = new HomeItemClickListener(this);
 
         loadDayTaskData(0);
 
@@ -160,7 +159,7 @@ public class HomeFragment2 extends BaseRxFragment {
         } else {
             // Null is skipped when no countdown has run. A cancelled java.util.Timer accepts no
             // further tasks, so a later countdown needs a new Timer.
-            Timer timer = com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.O8u3007oO8u300788.O8〇oO8〇88().〇Ooo;
+            Timer timer = com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager.getInstance().timer;
             if (timer != null) {
                 timer.cancel();
             }

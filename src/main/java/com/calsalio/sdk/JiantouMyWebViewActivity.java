@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.oO.u3007Ou3007;
+import rx.android.schedulers.AndroidSchedulers;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -58,7 +58,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
     public boolean waitingForReturn = false;
     public String resultState = "refresh";
 
-    public com.calsalio.sdk.hubert.guide.core.O8u3007oO8u300788 lottieView;
+    public com.calsalio.sdk.hubert.guide.core.GuideController2 lottieView;
 
 
     @Override
@@ -105,7 +105,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
 
         webView.requestFocus();
         webView.setWebViewClient(new PageLoadClient());
-        webView.setWebChromeClient(new JiantouWebChromeClient(this));
+        webView.setWebChromeClient(new ProgressWebChromeClient(this));
 
         // These locals shadow the fields of the same name.
         WebView webView = this.webView;
@@ -167,11 +167,11 @@ public class JiantouMyWebViewActivity extends BaseActivity {
             }
         };
         BaseActivity.HttpRequestAction action = new BaseActivity.HttpRequestAction("api/web/third-app/third-app-report-data", "post", map);
-        com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8〇oO8〇88(action)
-                .〇Ooo(com.bytedance.sdk.commonsdk.biz.proguard.u3007oOu30070o0O.O8u3007oO8u300788.〇Ooo())
-                .O8〇oO8〇88(RxLifecycle.bindActivity(lifecycleSubject))
-                .O8〇oO8〇88(u3007Ou3007.O8〇oO8〇88())
-                .O8〇oO8〇88(new BaseActivity.ResponseSubscriber(response));
+        rx.Observable.create(action)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(RxLifecycle.bindActivity(lifecycleSubject))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseActivity.ResponseSubscriber(response));
     }
 
     @Override
@@ -253,18 +253,18 @@ public class JiantouMyWebViewActivity extends BaseActivity {
     }
 
     public static void showGuide(JiantouMyWebViewActivity that) {
-        com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788 guideBuilder = new com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788(that);
-        final com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788 builder = guideBuilder;
+        com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder guideBuilder = new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(that);
+        final com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder = guideBuilder;
         final String label = "jiantou_guide3";
-        guideBuilder.〇Ooo = label;
-        final com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo page = new com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo();
+        guideBuilder.label = label;
+        final com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage page = new com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage();
         final int layoutId = R.layout.view_guide_simple3;
         final int[] highlights = new int[0];
-        page.〇O8 = layoutId;
-        page.〇o0〇o0 = highlights;
-        com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo guidePage = page;
-        builder.〇O8.add(guidePage);
-        builder.O8〇oO8〇88();
+        page.layoutResId = layoutId;
+        page.clickToDismissIds = highlights;
+        com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage guidePage = page;
+        builder.pages.add(guidePage);
+        builder.build();
         WebView webView = that.webView;
         // Clicks the element with id js_name if it exists. The callback receives "1" or "0" as a
         // JSON-encoded string, so the value arrives with its quotes.

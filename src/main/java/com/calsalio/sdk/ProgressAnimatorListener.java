@@ -22,8 +22,8 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         holder.outer.root.lottieView.setAnimation("c.json");
-        holder.outer.root.lottieView.O8〇oO8〇88();
-        holder.outer.root.lottieView.O8〇oO8〇88(new Animator.AnimatorListener() {
+        holder.outer.root.lottieView.playAnimation();
+        holder.outer.root.lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo;
+import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007o0u3007o0;
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007oO;
 
@@ -65,18 +65,18 @@ public class ProgressWebChromeClient extends WebChromeClient {
                 };
 
                 int styleGuide = R.layout.view_guide_simple2;
-                u3007Ooo entry1 = new u3007Ooo();
+                GuidePage entry1 = new GuidePage();
                 u3007oO highLight = new u3007oO(activity.textButton, u3007O8.O8u3007oO8u300788.RECTANGLE, 0, 0);
                 highLight.〇oO = closeSettings;
-                entry1.O8〇oO8〇88.add(highLight);
-                entry1.〇O8 = styleGuide;
-                entry1.〇o0〇o0 = new int[0];
+                entry1.highLights.add(highLight);
+                entry1.layoutResId = styleGuide;
+                entry1.clickToDismissIds = new int[0];
 
-                com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788 builder =
-                        new com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788(activity);
-                builder.〇Ooo = "jiantou_guide2";
-                builder.〇O8.add(entry1);
-                activity.lottieView = builder.O8〇oO8〇88();
+                com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder =
+                        new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(activity);
+                builder.label = "jiantou_guide2";
+                builder.pages.add(entry1);
+                activity.lottieView = builder.build();
                 activity.lottieView.touchOtherMode = 1;
             }
 

@@ -155,7 +155,7 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
                     secondGoButton.setVisibility(View.GONE);
                     // The second and third rounds both go through the same returned object, each
                     // with its own hours, minutes and seconds views.
-                    com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.O8u3007oO8u300788.O8〇oO8〇88().O8〇oO8〇88(secondTimeInterval,
+                    com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager.getInstance().startCountdown(secondTimeInterval,
                             secondHours, secondMinutes, secondSeconds);
                 } else {
                     TaskFragment.this.secondTimeInterval.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
                 if (thirdTimeInterval > 0) {
                     TaskFragment.this.thirdTimeInterval.setVisibility(View.VISIBLE);
                     thirdGoButton.setVisibility(View.GONE);
-                    com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.O8u3007oO8u300788.O8〇oO8〇88().O8〇oO8〇88(thirdTimeInterval,
+                    com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager.getInstance().startCountdown(thirdTimeInterval,
                             thirdHours, thirdMinutes, thirdSeconds);
                 } else {
                     TaskFragment.this.thirdTimeInterval.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
         } else {
             // Null is skipped when no countdown has run. A cancelled java.util.Timer accepts no
             // further tasks, so a later countdown needs a new Timer.
-            Timer timer = com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.O8u3007oO8u300788.O8〇oO8〇88().〇Ooo;
+            Timer timer = com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager.getInstance().timer;
             if (timer != null) {
                 timer.cancel();
             }

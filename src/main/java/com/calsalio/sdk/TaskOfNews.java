@@ -2,9 +2,9 @@ package com.calsalio.sdk;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.oO.u3007Ou3007;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007ou30070Ou30070O;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.Subscription;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 
@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 
 public class TaskOfNews {
 
-    private final com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788<Lifecycle.Event> lifecycleSubject = com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788.〇O();
+    private final rx.subjects.BehaviorSubject<Lifecycle.Event> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     public static OkHttpClient okHttpClient;
 
     public interface OnTaskInfoReceived {
@@ -86,14 +86,14 @@ public class TaskOfNews {
                 .build();
     }
 
-    private u3007ou30070Ou30070O requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+    private Subscription requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
 
         ServerRequestAction taskDetailInfo = new ServerRequestAction(urlPath, requestType, param);
-        return com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8〇oO8〇88(taskDetailInfo)
-                .〇Ooo(com.bytedance.sdk.commonsdk.biz.proguard.u3007oOu30070o0O.O8u3007oO8u300788.〇Ooo())
-                .O8〇oO8〇88(bindToLifecycle())
-                .O8〇oO8〇88(u3007Ou3007.O8〇oO8〇88())
-                .O8〇oO8〇88(new TaskInfoSubscriber(callback));
+        return rx.Observable.create(taskDetailInfo)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskInfoSubscriber(callback));
     }
 
 
@@ -120,7 +120,7 @@ public class TaskOfNews {
     }
 
 
-    public class ServerRequestAction implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8u3007oO8u300788 {
+    public class ServerRequestAction implements rx.Observable.OnSubscribe {
 
         public String url;
 
@@ -136,23 +136,23 @@ public class TaskOfNews {
 
         @Override
         public void call(Object o) {
-            u3007O subscriber = (u3007O) o;
+            Subscriber subscriber = (Subscriber) o;
             try {
                 // A successful response is emitted and then the no-argument call follows; on an
                 // exception only the Throwable overload runs, so each request reaches the callback
                 // through exactly one of success or failure.
                 String str = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(okHttpClient, url, method, params);
-                subscriber.O8〇oO8〇88(str);
-                subscriber.O8〇oO8〇88();
+                subscriber.onNext(str);
+                subscriber.onCompleted();
             } catch (Exception e) {
-                subscriber.O8〇oO8〇88(e);
+                subscriber.onError(e);
             }
         }
 
 
     }
 
-    public class TaskInfoSubscriber implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O8 {
+    public class TaskInfoSubscriber implements rx.Observer {
         public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
 
         public TaskInfoSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
@@ -164,19 +164,19 @@ public class TaskOfNews {
          * overload.
          */
         @Override
-        public void O8〇oO8〇88() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void O8〇oO8〇88(Throwable e) {
+        public void onError(Throwable e) {
             // The error is passed to the callback before the stack trace is printed.
             callback.O8〇oO8〇88(e);
             e.printStackTrace();
         }
 
         @Override
-        public void O8〇oO8〇88(Object o) {
+        public void onNext(Object o) {
             // ServerRequestAction only emits Strings, so this cast holds for requests made here.
             String jsonString = (String) o;
             callback.O8〇oO8〇88(jsonString); // 返回任务详细数据

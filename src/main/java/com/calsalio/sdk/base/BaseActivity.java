@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O;
-import com.bytedance.sdk.commonsdk.biz.proguard.u30070u3007u30070ooo.O8u3007oO8u300788;
+import rx.Subscriber;
+import rx.subjects.BehaviorSubject;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.calsalio.sdk.R;
 
@@ -21,17 +21,17 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Receives CREATE in onCreate and DESTROY in onDestroy.
      */
-    public final O8u3007oO8u300788<ActivityEvent> lifecycleSubject = O8u3007oO8u300788.〇O();
-    public com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.u3007Ooo loadingDialog;
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    public com.bytedance.sdk.commonsdk.biz.proguard.countdown.ProgressDialog loadingDialog;
     public OkHttpClient httpClient;
 
     /**
      * Creates a single dialog lazily and reuses it on later calls. Back and outside touches cannot
      * cancel it, so callers must call dismissLoadingDialog.
      */
-    public com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.u3007Ooo showLoadingDialog(String msg) {
+    public com.bytedance.sdk.commonsdk.biz.proguard.countdown.ProgressDialog showLoadingDialog(String msg) {
         if (loadingDialog == null) {
-            loadingDialog = new com.bytedance.sdk.commonsdk.biz.proguard.Ou3007o88O0.u3007Ooo(this, R.style.MyDialogStyle, "");
+            loadingDialog = new com.bytedance.sdk.commonsdk.biz.proguard.countdown.ProgressDialog(this, R.style.MyDialogStyle, "");
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.O8〇oO8〇88(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         // Each activity gets its own client, with a 10 s connect timeout and a 20 s read timeout.
         // Requests made before onCreate find httpClient null.
         httpClient = new OkHttpClient.Builder()
@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         // The dialog is dismissed before super.onDestroy, while the window still belongs to a live
         // activity, which avoids a leaked-window error.
-        lifecycleSubject.O8〇oO8〇88(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         dismissLoadingDialog();
         super.onDestroy();
     }
@@ -84,13 +84,13 @@ public class BaseActivity extends AppCompatActivity {
      * string and then the no-argument completion. Any exception goes to the error path instead, so
      * completion never follows an error.
      */
-    public class HttpRequestAction implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007Ooo.O8u3007oO8u300788 {
+    public class HttpRequestAction implements rx.Observable.OnSubscribe {
 
         public String url;
-        public HashMap<String, String> params;
+        public HashMap<String, ?> params;
         public String functionName;
 
-        public HttpRequestAction(String url, String functionName, HashMap<String, String> params) {
+        public HttpRequestAction(String url, String functionName, HashMap<String, ?> params) {
             this.url = url;
             this.params = params;
             this.functionName = functionName;
@@ -98,13 +98,13 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void call(Object o) {
-            u3007O subscriber = (u3007O) o;
+            Subscriber subscriber = (Subscriber) o;
             try {
                 String jsonStr = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(httpClient, url, functionName, params);
-                subscriber.O8〇oO8〇88(jsonStr);
-                subscriber.O8〇oO8〇88();
+                subscriber.onNext(jsonStr);
+                subscriber.onCompleted();
             } catch (Exception e) {
-                subscriber.O8〇oO8〇88(e);
+                subscriber.onError(e);
             }
         }
     }
@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity {
      * Completion is ignored. Errors are passed to the callback and then printed. Emitted values
      * are cast to String, so anything else throws ClassCastException.
      */
-    public class ResponseSubscriber implements com.bytedance.sdk.commonsdk.biz.proguard.ou3007u3007.u3007O8 {
+    public class ResponseSubscriber implements rx.Observer {
 
         public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
 
@@ -122,18 +122,18 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void O8〇oO8〇88() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void O8〇oO8〇88(Throwable e) {
+        public void onError(Throwable e) {
             callback.O8〇oO8〇88(e);
             e.printStackTrace();
         }
 
         @Override
-        public void O8〇oO8〇88(Object o) {
+        public void onNext(Object o) {
             String s = (String) o;
             callback.O8〇oO8〇88(s);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007Ooo;
+import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GuideController2 {
     /**
      * 引导页面集合
      */
-    public List<u3007Ooo> guides;
+    public List<GuidePage> guides;
     /**
      * 每个引导页对应的应用内新手引导标示
      */
@@ -52,10 +52,10 @@ public class GuideController2 {
      * wrapped in a new FrameLayout at the same index with the same layout params. contentIndex
      * stays -1 when no wrapping happens.
      */
-    public GuideController2(com.bytedance.sdk.commonsdk.biz.proguard.OO880.O8u3007oO8u300788 builder) {
-        this.activity = builder.O8〇oO8〇88;
-        this.guideName = builder.〇Ooo;
-        this.guides = builder.〇O8;
+    public GuideController2(com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder) {
+        this.activity = builder.activity;
+        this.guideName = builder.label;
+        this.guides = builder.pages;
         View rootView = activity.findViewById(android.R.id.content);
         if (rootView instanceof FrameLayout) {
             contentLayout = (FrameLayout) rootView;
@@ -119,7 +119,7 @@ public class GuideController2 {
         // currentIndex must be within guides, otherwise get throws. Nothing here advances it, and
         // every call adds a new layer without removing the old one, so callers should remove the
         // old layer first.
-        u3007Ooo guidePage = guides.get(currentIndex);
+        GuidePage guidePage = guides.get(currentIndex);
         GuideLayout layout = new GuideLayout(activity, guidePage, this);
         layout.setOnGuideLayoutDismissListener(new GuideLayout.OnGuideLayoutDismissListener() {});
         contentLayout.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -78,8 +78,8 @@ public class TipsDialog extends Dialog {
                     AnimationHost$2$1 taskCallback = (AnimationHost$2$1) callback;
                     taskCallback.this$1.this$0.animationView.setImageAssetsFolder("images/");
                     taskCallback.this$1.this$0.animationView.setAnimation("a.json");
-                    taskCallback.this$1.this$0.animationView.O8〇oO8〇88();
-                    taskCallback.this$1.this$0.animationView.O8〇oO8〇88(new ProgressAnimatorListener(taskCallback));
+                    taskCallback.this$1.this$0.animationView.playAnimation();
+                    taskCallback.this$1.this$0.animationView.addAnimatorListener(new ProgressAnimatorListener(taskCallback));
                 }
                 dismiss();
             }

@@ -17,7 +17,7 @@ public class ShowGuideTask implements Runnable {
 
     @Override
     public void run() {
-        List<GuidePage> pages = builder.pages;
+        List<GuidePage> pages = builder.guides;
         // This check runs when the posted task runs, not in build(), so an empty page list fails
         // later.
         if (null == pages || pages.size() == 0) {
@@ -27,9 +27,9 @@ public class ShowGuideTask implements Runnable {
         // 重置当前坐标
         builder.currentIndex = 0;
 
-        builder.showGuidePage();
+        builder.showGuide();
 
-        // This is written only after showGuidePage returns. Storing guideIndex + 1 turns 0 into 1,
+        // This is written only after showGuide returns. Storing guideIndex + 1 turns 0 into 1,
         // which stops build() from showing this guide again.
         builder.preferences.edit().putInt(builder.guideName, guideIndex + 1).apply();
     }

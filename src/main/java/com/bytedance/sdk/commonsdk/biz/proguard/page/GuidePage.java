@@ -1,0 +1,16 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.page;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 引导页: the highlighted areas, the layout shown over the dimmed screen and the ids in that
+ * layout whose click moves on to the next page.
+ */
+public class GuidePage {
+    public List<u3007O8> highLights = new ArrayList<u3007O8>();
+    public int layoutResId;
+    public int[] clickToDismissIds;
+}
