@@ -1,0 +1,84 @@
+package com.calsalio.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo;
+import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0;
+import com.calsalio.server.ThirdAppServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+
+/** Starts the stand-in third-app server on 127.0.0.1 and points the module at it. */
+public abstract class ServerTestBase {
+    protected ThirdAppServer server;
+
+    protected int totalNews() {
+        return 25;
+    }
+
+    protected long roundWaitMillis() {
+        return 0;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ThirdAppServer(totalNews(), roundWaitMillis()).start();
+        u3007o0u3007o0.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CountdownManager.getInstance().timer.cancel();
+        server.stop();
+    }
+
+    /** Registers user-42 with the given daily count through TaskOfNews. */
+    protected String register(int taskNeedCount) throws Exception {
+        final String[] result = new String[1];
+        new TaskOfNews().RegisterApp("app-1", "secret-1", "user-42", taskNeedCount, new TaskOfNews.OnTaskInfoReceived() {
+            @Override
+            public void onSuccess(String jsonInfo) {
+                result[0] = jsonInfo;
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                result[0] = "failure: " + error;
+            }
+        });
+        until(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Reports a read of article id through the module's HTTP helper; returns the answer. */
+    protected String reportRead(long id) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        params.put("isBadLink", false);
+        params.put("timeStamp", "" + System.currentTimeMillis() / 1000);
+        return u3007Ooo.O8〇oO8〇88(new OkHttpClient(), "api/web/third-app/third-app-report-data", "post", params);
+    }
+
+    /** Runs the main looper until the condition holds (answers come from background threads). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+}
