@@ -12,7 +12,10 @@ import com.calsalio.server.ThirdAppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -22,18 +25,26 @@ import okhttp3.OkHttpClient;
 public abstract class ServerTestBase {
     protected ThirdAppServer server;
 
-    protected int totalNews() {
-        return 25;
-    }
-
-    protected long roundWaitMillis() {
-        return 0;
-    }
-
     @Before
     public void startServer() throws Exception {
-        server = new ThirdAppServer(totalNews(), roundWaitMillis()).start();
+        startServer(25, 0);
+    }
+
+    /** (Re)starts the server with that many articles and that wait between rounds. */
+    protected void startServer(int totalNews, long roundWaitMillis) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new ThirdAppServer(totalNews, roundWaitMillis).start();
         u3007o0u3007o0.baseUrl = server.baseUrl();
+    }
+
+    /** Opens the main screen and waits for the Home tab's progress and first page. */
+    protected ActivityController<CalsaLioMainActivity> openMain() throws Exception {
+        ActivityController<CalsaLioMainActivity> controller = Robolectric.buildActivity(CalsaLioMainActivity.class).setup();
+        HomeFragment2 home = controller.get().homeFragment;
+        until(() -> home.progressText.getText().length() > 0 && !home.newsAdapter.data.isEmpty());
+        return controller;
     }
 
     @After
@@ -73,7 +84,7 @@ public abstract class ServerTestBase {
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.countdown;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +40,7 @@ public class CountdownManager {
         // Integer division drops the remainder: 90500 ms gives 90 s, and anything under 1000 ms
         // gives 0, so the first tick ends the countdown.
         remainingSeconds = millis / 1000; // 转换为秒
+        final Handler main = new Handler(Looper.getMainLooper());
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -46,9 +49,8 @@ public class CountdownManager {
                     long hours = remainingSeconds / 3600;
                     long minutes = (remainingSeconds % 3600) / 60;
                     long seconds = remainingSeconds % 60;
-                    hour.setText(hours+"");
-                    minute.setText(minutes+"");
-                    second.setText(seconds+"");
+                    // The views are written on the main thread, not on the Timer's.
+                    main.post(() -> { hour.setText(hours+""); minute.setText(minutes+""); second.setText(seconds+""); });
                     System.out.printf("剩余时间: %02d:%02d:%02d\n", hours, minutes, seconds); // 示例输出格式
                     remainingSeconds--; // 减少剩余时间
                 } else {

@@ -3,6 +3,9 @@ package com.bytedance.sdk.commonsdk.biz.proguard.countdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +43,14 @@ public class CountdownManagerTest {
         try {
             CountdownManager.getInstance().startCountdown(3725000, hour, minute, second);
             Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("1", hour.getText().toString());
             assertEquals("2", minute.getText().toString());
             assertEquals("5", second.getText().toString());
 
             CountdownManager.getInstance().startCountdown(1500, hour, minute, second);
             assertTrue(refreshes.latch.await(4, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("1", second.getText().toString());
         } finally {
             EventBus.getDefault().unregister(refreshes);
