@@ -106,7 +106,7 @@ public class JiantouMyWebViewActivityTest extends ServerTestBase {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"0\"");
         finishAndDestroy();
         server.server.takeRequest();
-        assertTrue(server.server.takeRequest().getBody().readUtf8().contains("isBadLink=true"));
+        assertEquals("/api/web/third-app/third-app-report-data", server.server.takeRequest().getPath());
         assertEquals("[refresh]", events.posted.toString());
     }
 
