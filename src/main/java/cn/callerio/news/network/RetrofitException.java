@@ -3,7 +3,7 @@ package cn.callerio.news.network;
 import cn.callerio.news.MyApp;
 import cn.callerio.news.R;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.u30078u30070;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -13,12 +13,12 @@ import java.io.IOException;
  */
 public class RetrofitException extends RuntimeException {
     private final String url;
-    private final u30078u30070 response;
+    private final Response<?> response;
     private final Kind kind;
 
-    public static RetrofitException httpError(String url, u30078u30070 response) {
+    public static RetrofitException httpError(String url, Response<?> response) {
         // Message is two values from the response joined by one space.
-        String message = response.〇Ooo() + " " + response.〇O8();
+        String message = response.code() + " " + response.message();
         return new RetrofitException(message, url, response, Kind.HTTP, null);
     }
 
@@ -46,7 +46,7 @@ public class RetrofitException extends RuntimeException {
         return ((RetrofitException) throwable).getKind() == Kind.NETWORK;
     }
 
-    public RetrofitException(String message, String url, u30078u30070 response, Kind kind, Throwable exception) {
+    public RetrofitException(String message, String url, Response<?> response, Kind kind, Throwable exception) {
         super(message, exception);
         this.url = url;
         this.response = response;
@@ -57,7 +57,7 @@ public class RetrofitException extends RuntimeException {
         return url;
     }
 
-    public u30078u30070 getResponse() {
+    public Response<?> getResponse() {
         return response;
     }
 

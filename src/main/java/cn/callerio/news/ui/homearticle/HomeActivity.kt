@@ -66,7 +66,6 @@ import cn.callerio.news.ui.splash.GrayUtil
 import cn.callerio.news.ui.splash.helper.AppChannelHelper
 import cn.callerio.news.ui.splash.helper.AppConfigHelper
 import cn.callerio.news.ui.splash.helper.LauncherHelper
-import cn.callerio.news.ui.splash.helper.MigrateHelper
 import cn.callerio.news.ui.splash.helper.SplashDataHelper
 import cn.callerio.news.ui.splash.helper.ThirdStartAppHelper
 import cn.callerio.news.ui.taskcenter.fragment.TaskCenterFragment
@@ -83,12 +82,12 @@ import cn.callerio.news.utils.sputils.YouthSpUtils
 import cn.callerio.news.view.dialog.BrowseRedPacketDialog
 import cn.callerio.news.view.dialog.UpdateDialog
 import com.baidu.mobads.sdk.api.SplashAd
-import com.blankj.utilcode.util.O8u3007oO8u300788
-import com.blankj.utilcode.util.u3007Ooo
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.bumptech.glide.Glide
 import com.component.common.core.control.preference.preference.PrefernceUtils
 import com.component.common.utils.YouthStatusBarUtils
-import com.liulishuo.filedownloader.u30078u30070
+import com.liulishuo.filedownloader.FileDownloader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.disposables.Disposable
 import java.io.Serializable
@@ -208,7 +207,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
             if (!YouthSpDeviceUtils.getForbiddenLogin().getValue()) {
                 YouthSpDeviceUtils.getForbiddenLogin().setValue(true)
                 ZqModel.getLoginModel().logout()
-                u3007Ooo.`O8〇oO8〇88`(true)
+                AppUtils.relaunchApp(true)
             }
         })
         //国家性灰色
@@ -722,7 +721,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
             guessSongTabText.setTextColor(YouthResUtils.getColorStateList(R.color.white))
             val fragment = supportFragmentManager.findFragmentByTag(GuessSongFragment::class.java.name)
             showFragment(
-                    fragment ?: GuessSongFragment(), MigrateHelper.tag
+                    fragment ?: GuessSongFragment(), GuessSongFragment::class.java.name
             )
         }
     }
@@ -967,12 +966,12 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
             }
         } else {
             try {
-                u30078u30070.`O8〇oO8〇88`().`〇Ooo`();
+                FileDownloader.getImpl().pauseAll();
             } catch (e: Exception) {
                 e.printStackTrace();
             }
             //退出应用
-            O8u3007oO8u300788.`〇O8`()
+            ActivityUtils.finishAllActivities()
         }
     }
 
@@ -1019,7 +1018,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
         // Delayed one second, and the check runs on whatever activity is on top then, not
         // necessarily this one.
         RunUtils.runByMainThreadDelayed(Runnable {
-            val topActivity = O8u3007oO8u300788.`〇Ooo`()
+            val topActivity = ActivityUtils.getTopActivity()
             if (topActivity is GetPermissionActivity) {
                 topActivity.checkPhoneStatePermission()
             }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.Oo8Ou3007u3007;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -13,18 +13,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Runs the call synchronously on subscribe, emitting its one response and then completing.
  */
-final class BodyObservable<T> extends Observable<Response2<T>> {
-    private final Call2<T> call;
+final class BodyObservable<T> extends Observable<Response<T>> {
+    private final Call<T> call;
 
-    BodyObservable(Call2<T> call) {
+    BodyObservable(Call<T> call) {
         this.call = call;
     }
 
     @Override
-    protected void subscribeActual(Observer<? super Response2<T>> observer) {
+    protected void subscribeActual(Observer<? super Response<T>> observer) {
         // Each subscription runs its own copy, so subscribing again does not reuse the call held
         // here.
-        Call2<T> call = this.call.clone();
+        Call<T> call = this.call.clone();
         CallDisposable disposable = new CallDisposable(call);
         observer.onSubscribe(disposable);
         // Disposing inside onSubscribe skips execution entirely.
@@ -35,7 +35,7 @@ final class BodyObservable<T> extends Observable<Response2<T>> {
         // terminal signal.
         boolean terminated = false;
         try {
-            Response2<T> response = call.execute();
+            Response<T> response = call.execute();
             // Checked again because execute blocks and the subscriber may dispose meanwhile.
             if (!disposable.isDisposed()) {
                 observer.onNext(response);
@@ -63,13 +63,13 @@ final class BodyObservable<T> extends Observable<Response2<T>> {
      * Disposing sets the flag and cancels the cloned call.
      */
     private static final class CallDisposable implements Disposable {
-        private final Call2<?> call;
+        private final Call<?> call;
         /**
          * Volatile because dispose may run on another thread while execute blocks.
          */
         private volatile boolean disposed;
 
-        CallDisposable(Call2<?> call) {
+        CallDisposable(Call<?> call) {
             this.call = call;
         }
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.Oo8Ou3007u3007;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.Response2;
+import retrofit2.Response;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -13,9 +13,9 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Wraps each response in a Result so failures reach the subscriber as an item, not as onError.
  */
 final class ResultObservable<T> extends Observable<Result<T>> {
-    private final Observable<Response2<T>> body;
+    private final Observable<Response<T>> body;
 
-    ResultObservable(Observable<Response2<T>> body) {
+    ResultObservable(Observable<Response<T>> body) {
         this.body = body;
     }
 
@@ -24,7 +24,7 @@ final class ResultObservable<T> extends Observable<Result<T>> {
         body.subscribe(new ResultObserver<>(observer));
     }
 
-    private static class ResultObserver<R> implements Observer<Response2<R>> {
+    private static class ResultObserver<R> implements Observer<Response<R>> {
         private final Observer<? super Result<R>> downstream;
 
         ResultObserver(Observer<? super Result<R>> downstream) {
@@ -37,12 +37,12 @@ final class ResultObservable<T> extends Observable<Result<T>> {
         }
 
         @Override
-        public void onNext(Response2<R> response) {
+        public void onNext(Response<R> response) {
             emitResult(response);
         }
 
 
-        public void emitResult(Response2<R> response) {
+        public void emitResult(Response<R> response) {
             downstream.onNext(Result.of(response));
         }
 

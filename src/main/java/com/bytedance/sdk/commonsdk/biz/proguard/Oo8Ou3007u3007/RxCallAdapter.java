@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.Oo8Ou3007u3007;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.CallAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou30078ou30070u3007O.Response2;
+import retrofit2.CallAdapter;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
@@ -48,14 +48,14 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     }
 
     @Override
-    public Object adapt(Call2<R> call) {
+    public Object adapt(Call<R> call) {
         // Without isAsync, the call runs synchronously through execute on the subscribing thread.
-        Observable<Response2<R>> responseObservable = isAsync ? new CallEnqueueObservable<>(call)
+        Observable<Response<R>> responseObservable = isAsync ? new CallEnqueueObservable<>(call)
                 : new BodyObservable<>(call);
 
 
         Observable<?> observable;
-        // isResult wins over isBody; with neither set, raw Response2 items are emitted.
+        // isResult wins over isBody; with neither set, raw Response items are emitted.
         if (isResult) {
             observable = new ResultObservable<>(responseObservable);
         } else if (isBody) {

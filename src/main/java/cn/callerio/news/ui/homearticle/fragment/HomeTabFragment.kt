@@ -1,0 +1,71 @@
+package cn.callerio.news.ui.homearticle.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import cn.callerio.news.MyApp
+import cn.callerio.news.basic.event.RxStickyBus
+import cn.callerio.news.databinding.FragmentHomeTabBinding
+import cn.callerio.news.model.ZqModel
+import cn.callerio.news.model.event.SampleEvent
+import cn.callerio.news.ui.homearticle.HomeBaseFragment
+import cn.callerio.news.ui.homevideo.HomeVideoFragment
+import cn.callerio.news.ui.reward.impl.RewardScene
+
+/**
+ * 首页 tab: top tabs 文章 / 视频 over a pager; the video page asks for the dark bottom bar
+ * (SampleEvent 16, position 0), the article page for the light one (position 1).
+ */
+class HomeTabFragment : HomeBaseFragment() {
+    private var binding: FragmentHomeTabBinding? = null
+    private val pages = arrayOf<() -> Fragment>({ HomeFragment() }, { HomeVideoFragment() })
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = FragmentHomeTabBinding.inflate(inflater, container, false)
+        binding = b
+        b.viewPager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = pages.size
+            override fun createFragment(position: Int) = pages[position]()
+        }
+        b.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                b.articleTabImage.isSelected = position == 0
+                b.videoTabImage.isSelected = position == 1
+                RxStickyBus.getInstance().post(SampleEvent(16).apply { this.position = if (position == 1) 0 else 1 })
+            }
+        })
+        b.articleTabClickView.setOnClickListener { b.viewPager.currentItem = 0 }
+        b.articleTabImage.setOnClickListener { b.viewPager.currentItem = 0 }
+        b.videoTabClickView.setOnClickListener { b.viewPager.currentItem = 1 }
+        b.homeBottomLoginButton.setOnClickListener { ZqModel.getLoginModel().toWxLoginPage(mAct, null, "home_bottom", "") }
+        b.homeBottomLoginClose.setOnClickListener { b.homeBottomLoginLay.visibility = View.GONE }
+        return b.root
+    }
+
+    override fun onVisible() {
+        binding?.homeBottomLoginLay?.visibility = if (MyApp.isLogin()) View.GONE else View.VISIBLE
+    }
+
+    override fun getFragmentName() = "首页"
+
+    override fun isHomeFragment() = true
+
+    override fun currentRewardScene(): RewardScene? {
+        val page = childFragmentManager.findFragmentByTag("f" + (binding?.viewPager?.currentItem ?: 0))
+        return (page as? HomeBaseFragment)?.currentRewardScene()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = HomeTabFragment()
+    }
+}

@@ -1,0 +1,26 @@
+package cn.callerio.news.utils.sputils
+
+/** The app's stored switches and counters. */
+object YouthSpUtils {
+    private const val FILE = "youth_sp"
+
+    /** 激活上报过了 */
+    @JvmField
+    val IS_REPORT_ACTIVE = SpValue(FILE, "is_report_active", false)
+    private val teenMode = SpValue(FILE, "teen_mode", false)
+    private val showHomeLogin = SpValue(FILE, "show_home_login", true)
+    private val taskCenterType = SpValue(FILE, "task_center_type", 0)
+    private val guessSongTipsShowed = SpValue(FILE, "guess_song_tips_showed", false)
+    private val videoTabClickTime = SpValue(FILE, "video_tab_click_time", 0L)
+
+    /** 青少年模式 */
+    @JvmStatic fun getTeenMode() = teenMode
+    /** 首页是否弹出登录页（只弹一次） */
+    @JvmStatic fun isShowHomeLogin() = showHomeLogin
+    /** 任务中心类型：1 = 新任务中心 */
+    @JvmStatic fun getTaskCenterType() = taskCenterType
+    /** 猜歌红点已看过 */
+    @JvmStatic fun getGuessSongTipsShowed() = guessSongTipsShowed
+    /** 最近一次进入短剧 tab 的时间 */
+    @JvmStatic fun getVideoTabClickTime() = videoTabClickTime
+}

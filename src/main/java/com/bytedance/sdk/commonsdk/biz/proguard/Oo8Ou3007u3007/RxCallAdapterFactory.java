@@ -1,0 +1,81 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.Oo8Ou3007u3007;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import javax.annotation.Nullable;
+
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Lets service methods return Observable, Flowable, Single, Maybe or Completable of a body,
+ * Response or Result. Calls run synchronously unless created async.
+ */
+public final class RxCallAdapterFactory extends CallAdapter.Factory {
+    @Nullable
+    private final Scheduler scheduler;
+    private final boolean isAsync;
+
+    private RxCallAdapterFactory(@Nullable Scheduler scheduler, boolean isAsync) {
+        this.scheduler = scheduler;
+        this.isAsync = isAsync;
+    }
+
+    public static RxCallAdapterFactory create() {
+        return new RxCallAdapterFactory(null, false);
+    }
+
+    public static RxCallAdapterFactory createAsync() {
+        return new RxCallAdapterFactory(null, true);
+    }
+
+    public static RxCallAdapterFactory createWithScheduler(Scheduler scheduler) {
+        if (scheduler == null) throw new NullPointerException("scheduler == null");
+        return new RxCallAdapterFactory(scheduler, false);
+    }
+
+    @Override
+    public @Nullable CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        Class<?> rawType = getRawType(returnType);
+        if (rawType == Completable.class) {
+            return new RxCallAdapter<>(Void.class, scheduler, isAsync, false, true, false, false, false, true);
+        }
+        boolean isFlowable = rawType == Flowable.class;
+        boolean isSingle = rawType == Single.class;
+        boolean isMaybe = rawType == Maybe.class;
+        if (rawType != Observable.class && !isFlowable && !isSingle && !isMaybe) {
+            return null;
+        }
+        if (!(returnType instanceof ParameterizedType)) {
+            String name = isFlowable ? "Flowable" : isSingle ? "Single" : isMaybe ? "Maybe" : "Observable";
+            throw new IllegalStateException(name + " return type must be parameterized as " + name
+                    + "<Foo> or " + name + "<? extends Foo>");
+        }
+        Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
+        Class<?> rawObservableType = getRawType(observableType);
+        Type responseType;
+        boolean isResult = false;
+        boolean isBody = false;
+        if (rawObservableType == Response.class || rawObservableType == Result.class) {
+            if (!(observableType instanceof ParameterizedType)) {
+                throw new IllegalStateException(rawObservableType.getSimpleName()
+                        + " must be parameterized as " + rawObservableType.getSimpleName() + "<Foo>");
+            }
+            responseType = getParameterUpperBound(0, (ParameterizedType) observableType);
+            isResult = rawObservableType == Result.class;
+        } else {
+            responseType = observableType;
+            isBody = true;
+        }
+        return new RxCallAdapter<>(responseType, scheduler, isAsync, isResult, isBody, isFlowable, isSingle, isMaybe, false);
+    }
+}
