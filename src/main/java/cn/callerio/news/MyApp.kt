@@ -7,6 +7,7 @@ import cn.callerio.news.model.UserBean
 import cn.callerio.news.utils.SP2Util
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
+import com.liulishuo.filedownloader.FileDownloader
 
 /**
  * The news app's Application: joins the libraries the app runs on to the process, and answers the
@@ -21,6 +22,7 @@ class MyApp : Application() {
         meta?.get("CHANNEL")?.let { channel = it.toString() }
         // utilcode tracks the activity stack from here (its own provider is not merged in)
         Utils.init(this)
+        FileDownloader.setupOnApplicationOnCreate(this)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import cn.callerio.news.MyApp
 
 /** Short UI sounds through one SoundPool; a sound is loaded on first use and played once loaded. */
 class AndroidSound private constructor() {
-    private val pool = SoundPool.Builder().setMaxStreams(2)
+    val pool: SoundPool = SoundPool.Builder().setMaxStreams(2)
         .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build())
         .build()
     private val soundIds = HashMap<Int, Int>()
