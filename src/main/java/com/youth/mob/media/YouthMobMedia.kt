@@ -439,11 +439,6 @@ object YouthMobMedia {
 
     fun reportSpecialMediaAction(positionId: String, policyId: String,
                                  mediaId: String, mediaType: String) {
-        fun reportMediaUsedScenarios(positionId: String?, value: Int) {
-            if (positionId.isNullOrEmpty()) {
-                return
-            }
-            MobMediaReportHelper.reportMediaUsedScenarios(positionId, value)
-        }
+        MobMediaHelper.reportSpecialMediaAction(positionId, policyId, mediaId, mediaType)
     }
 }

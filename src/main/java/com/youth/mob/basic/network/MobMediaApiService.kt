@@ -63,7 +63,7 @@ object MobMediaApiService {
     }
 
     fun getURL_MEDIA_AWARD_CHECK(): String {
-        return if (MobMediaConstants.testMode) TEST_MEDIA_SERVICE_HOST + '/' + CHECK_MEDIA_AWARD_URL else MEDIA_SERVICE_HOST + '/' + CHECK_MEDIA_AWARD_URL
+        return if (MobMediaConstants.testMode) TEST_MEDIA_SERVICE_HOST + CHECK_MEDIA_AWARD_URL else MEDIA_SERVICE_HOST + CHECK_MEDIA_AWARD_URL
     }
 
     fun getURL_MEDIA_PROMOTION_OPTION(): String {

@@ -23,7 +23,7 @@ object MobMediaAssistHelper {
      */
     fun handleAnalysisMediaJsonBQT(
         jsonObject: JSONObject,
-        params: ConcurrentHashMap<String, Any?>,
+        params: ConcurrentHashMap<String, Any>,
         mobParseFields: MobParseFields?
     ) {
         // SDK不支持的广告类型，返回UNKNOWN
@@ -159,7 +159,7 @@ object MobMediaAssistHelper {
      */
     fun handleAnalysisMediaJsonYLH(
         jsonObject: JSONObject,
-        params: ConcurrentHashMap<String, Any?>,
+        params: ConcurrentHashMap<String, Any>,
         mobParseFields: MobParseFields?
     ) {
         var adid = ""
@@ -263,7 +263,7 @@ object MobMediaAssistHelper {
      */
     fun handleAnalysisMediaFieldCSJ(
         instanceObject: Any,
-        params: ConcurrentHashMap<String, Any?>,
+        params: ConcurrentHashMap<String, Any>,
         mobParseFields: MobParseFields?
     ) {
         // SDK不支持的广告类型，返回UNKNOWN

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 abstract class InterstitialMediaWrapper : IInterstitialMedia {
 
-    protected val classTarget: String = InterstitialMediaWrapper::class.java.simpleName
+    private val classTarget: String = InterstitialMediaWrapper::class.java.simpleName
 
     /**
      * The random id is created once per instance. The promotion manager uses it to register and
@@ -82,10 +82,10 @@ abstract class InterstitialMediaWrapper : IInterstitialMedia {
     /**
      * 广告代码位参数
      */
-    protected val mediaParams: ConcurrentHashMap<String, Any?> by lazy {
+    protected val mediaParams: ConcurrentHashMap<String, Any> by lazy {
         // The map is built on first access. It snapshots mobSlotConfig and mediaRequestInfo as
         // they are at that moment, and a missing value is stored as "".
-        ConcurrentHashMap<String, Any?>().also {
+        ConcurrentHashMap<String, Any>().also {
             it["req_id"] = mobSlotConfig?.mobSlotLog?.requestId ?: ""
             it["pos_id"] = mediaRequestInfo?.mediaPositionInfo?.positionId ?: ""
             it["slot_id"] = (mobSlotConfig?.slotId ?: "")

@@ -361,7 +361,7 @@ abstract class RewardVideoMediaWrapper : IRewardVideoMedia {
                 )
                 // The returned assist click config is kept and registered under mediaId with type
                 // "RewardVideo".
-                MobMediaStatisticHelper.reportAssistMediaRequestOutdo(mobSlotConfig?.slotId ?: "", mediaParams) {
+                MobMediaStatisticHelper.reportAssistMediaRequestOutdo(mobSlotConfig?.slotId ?: "", localMediaParams) {
                     mobAssistClick = it
                     MobMediaPromotionManager.insertMediaAssistClickConfig(mediaId, "RewardVideo", it)
                 }

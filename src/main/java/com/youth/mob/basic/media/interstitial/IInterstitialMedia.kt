@@ -1,0 +1,35 @@
+package com.youth.mob.basic.media.interstitial
+
+import android.app.Activity
+import com.youth.mob.basic.bean.MobSlotConfig
+import com.youth.mob.basic.bean.bidding.BiddingFailedData
+import com.youth.mob.basic.bean.bidding.BiddingSuccessData
+import com.youth.mob.basic.bean.params.inner.MediaRequestInfo
+
+/**
+ * 插屏广告对象
+ */
+interface IInterstitialMedia {
+    val mediaId: String
+    val platformName: String
+    val mobSlotConfig: MobSlotConfig
+    var mediaRequestInfo: MediaRequestInfo?
+    val eCPM: Int
+    var mediaResponseTime: Long
+    var responseFromCache: Boolean
+    var showState: Boolean
+    var clickState: Boolean
+    var lockState: Boolean
+    var mediaShowListener: (() -> Unit)?
+    var mediaClickListener: (() -> Unit)?
+    var mediaCloseListener: (() -> Unit)?
+    var mediaPromotionRewardListener: ((rewardAction: String, rewardAmount: Int) -> Unit)?
+    fun checkMediaValidity(): Boolean
+    fun checkMediaCacheTimeout(): Boolean
+    fun requestMediaExtraInfo(): Map<String, Any>?
+    fun mediaBiddingSuccess(biddingSuccessData: BiddingSuccessData)
+    fun mediaBiddingFailed(biddingFailedData: BiddingFailedData)
+    fun show(activity: Activity)
+    fun release()
+    fun destroy()
+}
