@@ -1,5 +1,6 @@
 package com.youth.mob.basic.database
 
+import android.app.Application
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -24,16 +25,29 @@ object MobMediaDatabaseHelper {
 
     private val databaseExecutor = Executors.newSingleThreadExecutor { Thread(it, "YouthMob-Database").apply { isDaemon = true } }
 
-    private val databaseHelper: SQLiteOpenHelper? by lazy {
-        if (!MobMediaConstants.checkApplicationInitial()) null
-        else object : SQLiteOpenHelper(MobMediaConstants.application, "youth_mob_media.db", null, 1) {
-            override fun onCreate(db: SQLiteDatabase) {
-                db.execSQL("CREATE TABLE $TABLE (config_key TEXT PRIMARY KEY, config_value TEXT, update_time INTEGER)")
-            }
+    private var helperApplication: Application? = null
 
-            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    private var openHelper: SQLiteOpenHelper? = null
+
+    // 随插入的Application创建，Application更换后重新打开
+    private val databaseHelper: SQLiteOpenHelper?
+        get() {
+            if (!MobMediaConstants.checkApplicationInitial()) return null
+            val application = MobMediaConstants.application
+            if (helperApplication !== application) {
+                helperApplication = application
+                openHelper?.close()
+                openHelper = object : SQLiteOpenHelper(application, "youth_mob_media.db", null, 1) {
+                    override fun onCreate(db: SQLiteDatabase) {
+                        db.execSQL("CREATE TABLE $TABLE (config_key TEXT PRIMARY KEY, config_value TEXT, update_time INTEGER)")
+                    }
+
+                    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+                }
+                memoryMobMediaConfig = null
+            }
+            return openHelper
         }
-    }
 
     fun runDatabaseThread(block: () -> Unit) {
         databaseExecutor.execute(block)
@@ -44,6 +58,7 @@ object MobMediaDatabaseHelper {
     }
 
     fun requestMobMediaConfig(): MobMediaConfig? {
+        if (databaseHelper == null) return memoryMobMediaConfig
         memoryMobMediaConfig?.let { return it }
         val value = requestConfigValue(KEY_MEDIA_CONFIG) ?: return null
         return try {
