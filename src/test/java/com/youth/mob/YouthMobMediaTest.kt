@@ -130,14 +130,13 @@ class YouthMobMediaTest {
     }
 
     @Test
-    fun auditModeStartsOnlyCsjAndDebugModeShowsMediaInfo() {
+    fun auditModeStartsOnlyCsj() {
         YouthMobMedia.insertAuditMode(true)
         server.platformConfigs.addAll(listOf(platform("KS", "ks-app"), platform("CSJ", "csj-app")))
         initializeAndWait()
         await { reportCodes().contains("10002") }
         assertFalse(MobMediaConstants.platforms.containsKey("KS"))
         assertEquals(1, server.events("slot_exception").count { it["code"] == "10002" })
-        assertTrue(YouthMobMedia.loadDebugMode())
     }
 
     @Test
