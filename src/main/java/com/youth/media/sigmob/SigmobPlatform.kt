@@ -31,7 +31,7 @@ class SigmobPlatform : IPlatform {
     /**
      * Intentionally a no-op, since this platform does not use the value.
      */
-    override fun updateUserCharacteristicValue(value: String) {
+    override fun updateUserCharacteristicValue(value: String?) {
     }
 
     override var initialSuccess: Boolean = false
