@@ -20,6 +20,8 @@ public class WindAds {
 
     private final Map<String, Object> fills = new HashMap<>();
     private final Map<String, List<WindNativeAdData>> materials = new HashMap<>();
+    /** The last win or loss notice an ad of the placement sent (the bidding info map). */
+    public final Map<String, Map<String, Object>> notices = new HashMap<>();
     private Context context;
     private WindAdOptions options;
     private boolean personalizedAdvertisingOn = true;

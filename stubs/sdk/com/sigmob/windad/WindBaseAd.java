@@ -54,10 +54,12 @@ public abstract class WindBaseAd {
 
     public void sendWinNotificationWithInfo(Map<String, Object> info) {
         winNotice = info;
+        WindAds.sharedAds().notices.put(placementId, info);
     }
 
     public void sendLossNotificationWithInfo(Map<String, Object> info) {
         lossNotice = info;
+        WindAds.sharedAds().notices.put(placementId, info);
     }
 
     public void destroy() {
