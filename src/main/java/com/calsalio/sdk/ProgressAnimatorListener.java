@@ -21,6 +21,8 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
+        // Removed first, so the end of "c.json" does not start it again.
+        holder.outer.root.lottieView.removeAnimatorListener(this);
         holder.outer.root.lottieView.setAnimation("c.json");
         holder.outer.root.lottieView.playAnimation();
         holder.outer.root.lottieView.addAnimatorListener(new Animator.AnimatorListener() {
