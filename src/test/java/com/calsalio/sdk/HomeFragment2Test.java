@@ -20,9 +20,9 @@ import com.calsalio.sdk.hubert.guide.core.GuideLayout;
 
 import app.ui.listener.RefreshListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,14 +138,21 @@ public class HomeFragment2Test extends ServerTestBase {
     }
 
     @Test
-    public void readSuccessShowsTheTipThenAnimatesTheProgress() throws Exception {
+    public void aReportedReadShowsTheTipThenAnimatesTheProgress() throws Exception {
         register(5);
         ActivityController<CalsaLioMainActivity> controller = openMain();
         try {
             HomeFragment2 home = controller.get().homeFragment;
             assertEquals("0/5", home.progressText.getText().toString());
-            reportRead(4);
-            EventBus.getDefault().post("read_success");
+            // read article 1: open it from the list, go out to WeChat for 7 s, come back
+            home.newsList.getLayoutManager().findViewByPosition(0).performClick();
+            ActivityController<JiantouMyWebViewActivity> article = Robolectric.buildActivity(JiantouMyWebViewActivity.class,
+                    shadowOf(controller.get()).getNextStartedActivity()).setup();
+            shadowOf(article.get().webView).getWebViewClient().shouldOverrideUrlLoading(article.get().webView, "weixin://dl/article/1");
+            article.get().leaveTime -= 7000;
+            article.pause().resume();
+            until(() -> article.get().isFinishing());
+            article.pause().stop().destroy();
             until(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
             TipsDialog tips = (TipsDialog) ShadowDialog.getLatestDialog();
             assertEquals("再看4篇可领取奖励", tips.tipText.getText().toString());
