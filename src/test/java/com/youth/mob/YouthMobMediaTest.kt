@@ -97,14 +97,16 @@ class YouthMobMediaTest {
     }
 
     @Test
-    fun localConfigStartsPlatformsAtOnceAndTheServerListAddsAndRemoves() {
-        MobMediaDatabaseHelper.insertMobMediaConfig(MobMediaConfig(arrayListOf(MobPlatformConfig("ks-app", null, "KS")), 300))
+    fun localConfigStartsPlatformsAtOnceAndTheServerListAddsRemovesAndRefreshes() {
+        MobMediaDatabaseHelper.insertMobMediaConfig(MobMediaConfig(arrayListOf(MobPlatformConfig("ks-app", null, "KS")), 1))
         server.platformConfigs.addAll(listOf(platform("BQT", "bqt-app"), platform("GM", "gm-app")))
         YouthMobMedia.initialize("test_app", params)
         await { callbacks.contains("KS" to true) && callbacks.contains("BQT" to true) }
         await { !MobMediaConstants.platforms.containsKey("KS") }
         assertTrue(MobMediaConstants.platforms.containsKey("BQT"))
         await { server.events("slot_exception").any { it["code"] == "10002" && it["message"]!!.endsWith("GM") } }
+        // the stored interval (1 s) schedules the first refresh
+        await { server.requests("/qm/newad/platform/config").size == 2 }
     }
 
     @Test

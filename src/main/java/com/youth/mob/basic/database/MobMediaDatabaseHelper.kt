@@ -31,7 +31,7 @@ object MobMediaDatabaseHelper {
 
     // 随插入的Application创建，Application更换后重新打开
     private val databaseHelper: SQLiteOpenHelper?
-        get() {
+        @Synchronized get() {
             if (!MobMediaConstants.checkApplicationInitial()) return null
             val application = MobMediaConstants.application
             if (helperApplication !== application) {
