@@ -109,7 +109,7 @@ object MobMediaStandInServer {
         val store = File.createTempFile("mob-standin", ".p12").apply { delete(); deleteOnExit() }
         val keytool = File(System.getProperty("java.home"), "bin/keytool").path
         val process = ProcessBuilder(
-            keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "standin", "-validity", "2",
+            keytool, "-genkeypair", "-keyalg", "EC", "-groupname", "secp256r1", "-alias", "standin", "-validity", "2",
             "-dname", "CN=statistic-api.example", "-ext", "SAN=dns:svc.statistic-api.example,dns:test-svc.statistic-api.example",
             "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "standin", "-keypass", "standin"
         ).redirectErrorStream(true).start()

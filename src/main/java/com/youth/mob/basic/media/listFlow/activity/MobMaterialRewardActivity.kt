@@ -52,9 +52,9 @@ class MobMaterialRewardActivity : Activity() {
     }
 
     companion object {
-        // rewardMode: 是否为激励场景打开（页面内容相同，作为Extra传给页面）
-        fun startMaterialRewardActivity(activity: Activity, rewardMode: Boolean) {
-            activity.startActivity(Intent(activity, MobMaterialRewardActivity::class.java).putExtra("rewardMode", rewardMode))
+        // rewardMode: 是否为激励场景打开，页面内容相同
+        fun startMaterialRewardActivity(activity: Activity, @Suppress("UNUSED_PARAMETER") rewardMode: Boolean) {
+            activity.startActivity(Intent(activity, MobMaterialRewardActivity::class.java))
         }
     }
 }
