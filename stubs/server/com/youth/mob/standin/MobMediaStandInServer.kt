@@ -3,7 +3,8 @@
 // parse-rule file. Media requests and answers use the library's encoding: form fields media_app_id and params,
 // params = Base64(IV + AES/CBC/PKCS5(JSON)), key = MD5(media_app_id); statistic requests are plain forms.
 // The hosts stay as the code names them: start() makes the JVM's default ProxySelector send the *.example hosts
-// here (http hosts to a plain proxy, https hosts through a CONNECT tunnel with a throw-away certificate).
+// here (http hosts to a plain proxy, https hosts through a CONNECT tunnel with a throw-away certificate the JVM is
+// told to trust through javax.net.ssl.trustStore).
 package com.youth.mob.standin
 
 import com.google.gson.Gson
@@ -76,32 +77,53 @@ object MobMediaStandInServer {
     /** Report log events (cl/log) with the given event name. */
     fun events(event: String): List<Map<String, String>> = requests("/cl/log").map { it.params }.filter { it["event"] == event }
 
+    /** The hosts the library names (production and test mode); other hosts go to the proxy selection found before. */
+    private val hosts = setOf(
+        "s.media-api.example", "s.test-media-api.example", "log.report-api.example", "test-log.report-api.example",
+        "svc.statistic-api.example", "test-svc.statistic-api.example", "rule.media-api.example"
+    )
+
+    private var trustStore: File? = null
+
+    private val selector = object : ProxySelector() {
+        var previous: ProxySelector? = null
+
+        override fun select(uri: URI): MutableList<Proxy> {
+            if (uri.host !in hosts) return previous?.select(uri) ?: mutableListOf(Proxy.NO_PROXY)
+            val server = if (uri.scheme == "https") https else http
+            return mutableListOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(server.hostName, server.port)))
+        }
+
+        override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+    }
+
+    /** Starts the servers once; every call (re)installs the proxy selection and the certificate trust. */
     @Synchronized
     fun start() {
-        if (started) return
-        started = true
-        val dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+        if (!started) {
+            started = true
+            val dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
 
-            // The https server's first request on a connection is the proxy CONNECT, upgraded to TLS.
-            override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
-        }
-        http.setDispatcher(object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
-        })
-        https.setDispatcher(dispatcher)
-        https.useHttps(tlsContext().socketFactory, true)
-        http.start()
-        https.start()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): MutableList<Proxy> {
-                if (uri.host?.endsWith(".example") != true) return mutableListOf(Proxy.NO_PROXY)
-                val server = if (uri.scheme == "https") https else http
-                return mutableListOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(server.hostName, server.port)))
+                // The https server's first request on a connection is the proxy CONNECT, upgraded to TLS.
+                override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
             }
-
-            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
-        })
+            http.setDispatcher(object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+            })
+            https.setDispatcher(dispatcher)
+            https.useHttps(tlsContext().socketFactory, true)
+            http.start()
+            https.start()
+        }
+        val current = ProxySelector.getDefault()
+        if (current !== selector) {
+            selector.previous = current
+            ProxySelector.setDefault(selector)
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore!!.path)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
     }
 
     // A throw-away certificate for the statistic hosts, made by the JDK's keytool; the JVM trusts it.
@@ -115,9 +137,7 @@ object MobMediaStandInServer {
         ).redirectErrorStream(true).start()
         process.inputStream.readBytes()
         check(process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0) { "keytool failed" }
-        System.setProperty("javax.net.ssl.trustStore", store.path)
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+        trustStore = store
         val keyStore = KeyStore.getInstance("PKCS12").apply { FileInputStream(store).use { load(it, "standin".toCharArray()) } }
         val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
             .apply { init(keyStore, "standin".toCharArray()) }.keyManagers
