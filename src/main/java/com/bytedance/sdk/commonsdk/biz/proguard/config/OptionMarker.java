@@ -1,7 +1,12 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.config;
 
+import org.json.JSONObject;
+
 /**
- * No members; useful only as a type for instanceof checks.
+ * Session observer: told when a session starts and when it ends, the end with its parameters.
  */
 public interface OptionMarker {
+    void onEvent(long id, String name);
+
+    void onEvent(long id, String name, JSONObject params);
 }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.config2;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.functions.Action;
-import com.bytedance.sdk.commonsdk.biz.proguard.settings.Settings;
+import rx.Scheduler;
 
 public class ConfigProvider {
     private static final ConfigProvider INSTANCE = new ConfigProvider();
@@ -13,7 +13,7 @@ public class ConfigProvider {
         return INSTANCE;
     }
 
-    public Settings getSettings() {
+    public Scheduler getSettings() {
         // This class always returns null, so callers must handle missing Settings.
         return null;
     }

@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.airbnb.lottie.u3007O;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * Layer that always reports empty bounds and draws nothing.
  */
 public class ClearBoundsLayer extends BaseLayer {
 
-    ClearBoundsLayer(u3007O lottieDrawable, LayerModel layerModel) {
+    ClearBoundsLayer(LottieDrawable lottieDrawable, LayerModel layerModel) {
         super(lottieDrawable, layerModel);
     }
 

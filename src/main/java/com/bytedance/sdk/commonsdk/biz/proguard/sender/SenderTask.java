@@ -88,7 +88,7 @@ public class SenderTask extends BaseTask {
                 // 回调自定义头部
                 JsonCallback customCallback = AppLog.getHeaderCustomCallback();
                 if (customCallback != null) {
-                    customCallback.onJson(object);
+                    customCallback.onResult(object);
                 }
                 // 解析本次的事件
                 ArrayList<EventItem> list = store.parse(object);
@@ -98,24 +98,24 @@ public class SenderTask extends BaseTask {
                 ArrayList<EventItem> mFailList = new ArrayList<>();
                 // 发送服务：拥塞控制
                 boolean allowed;
-                if (downgrade.isEnabled()) {
+                if (downgrade.isCongestionControlEnabled()) {
                     long now = System.currentTimeMillis();
-                    long elapsed = now - downgrade.windowStart;
-                    long[][] levels = DowngradeController.LEVELS;
-                    int index = downgrade.levelIndex;
-                    // LEVELS[levelIndex][0] is the throttle window and [2] the sends allowed in
+                    long elapsed = now - downgrade.timestamp;
+                    long[][] levels = DowngradeController.DOWNGRADE_LEVELS;
+                    int index = downgrade.downgradeIndex;
+                    // DOWNGRADE_LEVELS[downgradeIndex][0] is the throttle window and [2] the sends allowed in
                     // it; e.g. a cap of 3 allows three sends and blocks the fourth until the
                     // window elapses, when the count restarts at 1.
                     if (elapsed >= levels[index][0]) {
-                        downgrade.sendCount = 1;
-                        downgrade.windowStart = now;
+                        downgrade.count = 1;
+                        downgrade.timestamp = now;
                         allowed = true;
                     } else {
-                        int sendCount = downgrade.sendCount;
+                        int sendCount = downgrade.count;
                         if (sendCount >= levels[index][2]) {
                             allowed = false;
                         } else {
-                            downgrade.sendCount = sendCount + 1;
+                            downgrade.count = sendCount + 1;
                             allowed = true;
                         }
                     }
@@ -208,22 +208,22 @@ public class SenderTask extends BaseTask {
                                 }
                                 if (BaseEventTask.isSuccess(code)) {
                                     // 提升限流等级
-                                    if (downgrade.isEnabled()) {
-                                        if (downgrade.levelIndex < DowngradeController.LEVELS.length - 1) {
+                                    if (downgrade.isCongestionControlEnabled()) {
+                                        if (downgrade.downgradeIndex < DowngradeController.DOWNGRADE_LEVELS.length - 1) {
                                             long now = System.currentTimeMillis();
-                                            downgrade.levelIndex++;
-                                            downgrade.sendCount = 1;
-                                            downgrade.successCount = 0;
-                                            downgrade.windowStart = now;
-                                            downgrade.levelChangedTime = now;
-                                            downgrade.storage.preferences.edit()
+                                            downgrade.downgradeIndex++;
+                                            downgrade.count = 1;
+                                            downgrade.level = 0;
+                                            downgrade.timestamp = now;
+                                            downgrade.lastTime = now;
+                                            downgrade.config.sp.edit()
                                                     .putLong(KeyBuilder.concat(new StringBuilder(),
-                                                            downgrade.keyPrefix, "downgrade_time"), now)
+                                                            downgrade.prefix, "downgrade_time"), now)
                                                     .putInt(KeyBuilder.concat(new StringBuilder(),
-                                                            downgrade.keyPrefix, "downgrade_index"), downgrade.levelIndex)
+                                                            downgrade.prefix, "downgrade_index"), downgrade.downgradeIndex)
                                                     .apply();
                                         } else {
-                                            downgrade.successCount = 0;
+                                            downgrade.level = 0;
                                         }
                                     }
                                     if (list.contains(item)) {
@@ -240,29 +240,29 @@ public class SenderTask extends BaseTask {
                                     continue;
                                 }
                                 // 连续成功足够次数后降低一级限流
-                                if (downgrade.isEnabled()) {
+                                if (downgrade.isCongestionControlEnabled()) {
                                     long now = System.currentTimeMillis();
-                                    int successCount = downgrade.successCount;
-                                    // Counts successes while below LEVELS[levelIndex][1] and
+                                    int successCount = downgrade.level;
+                                    // Counts successes while below DOWNGRADE_LEVELS[downgradeIndex][1] and
                                     // within 30 minutes (1800000 ms) of the last level change;
                                     // after that, a success steps one level down unless already at
                                     // 0, and the new index is persisted with the change time.
-                                    if (successCount < DowngradeController.LEVELS[downgrade.levelIndex][1]
-                                            && now - downgrade.levelChangedTime <= 1800000L) {
+                                    if (successCount < DowngradeController.DOWNGRADE_LEVELS[downgrade.downgradeIndex][1]
+                                            && now - downgrade.lastTime <= 1800000L) {
                                         successCount++;
-                                        downgrade.successCount = successCount;
-                                    } else if (downgrade.levelIndex > 0) {
+                                        downgrade.level = successCount;
+                                    } else if (downgrade.downgradeIndex > 0) {
                                         long changeTime = System.currentTimeMillis();
-                                        downgrade.levelIndex--;
-                                        downgrade.sendCount = 1;
-                                        downgrade.successCount = 1;
-                                        downgrade.windowStart = changeTime;
-                                        downgrade.levelChangedTime = changeTime;
-                                        downgrade.storage.preferences.edit()
+                                        downgrade.downgradeIndex--;
+                                        downgrade.count = 1;
+                                        downgrade.level = 1;
+                                        downgrade.timestamp = changeTime;
+                                        downgrade.lastTime = changeTime;
+                                        downgrade.config.sp.edit()
                                                 .putLong(KeyBuilder.concat(new StringBuilder(),
-                                                        downgrade.keyPrefix, "downgrade_time"), changeTime)
+                                                        downgrade.prefix, "downgrade_time"), changeTime)
                                                 .putInt(KeyBuilder.concat(new StringBuilder(),
-                                                        downgrade.keyPrefix, "downgrade_index"), downgrade.levelIndex)
+                                                        downgrade.prefix, "downgrade_index"), downgrade.downgradeIndex)
                                                 .apply();
                                     }
                                 }

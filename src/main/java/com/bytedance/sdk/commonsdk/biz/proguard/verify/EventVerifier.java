@@ -1,0 +1,27 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.verify;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseEventTask;
+import com.bytedance.sdk.commonsdk.biz.proguard.net.UrlResolver;
+import com.bytedance.sdk.commonsdk.biz.proguard.sender.EventDispatcher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Event verification: posts the event (null for a heartbeat) with the verify cookie to the verify
+ * path; true when the service took it.
+ */
+public class EventVerifier {
+    public static boolean checkVerify(EventDispatcher dispatcher, JSONObject event, String cookie) {
+        String body;
+        try {
+            body = new JSONObject().put("cookie", cookie).put("event", event).toString();
+        } catch (JSONException e) {
+            return false;
+        }
+        String[] urls = UrlResolver.resolve(dispatcher, dispatcher.reportConfig.toMap(), true);
+        return BaseEventTask.post(urls, body.getBytes(StandardCharsets.UTF_8), dispatcher.networkConfig) == 200;
+    }
+}
