@@ -19,6 +19,7 @@ import com.youth.mob.basic.manager.statistic.bean.MobAssistOption
 import com.youth.mob.basic.manager.statistic.bean.parse.MobParseConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,14 @@ class ParseManagersTest {
     fun setUp() {
         MobMediaConstants.application = RuntimeEnvironment.getApplication()
         MobMediaAnalysisHelper.mediaFieldsCache.clear()
+    }
+
+    @After
+    fun tearDown() {
+        MobMediaConstants.csjParseConfig = null
+        MobMediaConstants.bqtParseConfig = null
+        MobMediaConstants.mobAssistOption = null
+        MobMediaConstants.mobParseConfig = null
     }
 
     @Test

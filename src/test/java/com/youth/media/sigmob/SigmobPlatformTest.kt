@@ -40,6 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,11 @@ class SigmobPlatformTest {
         MobMediaConstants.mobGlobalConfigs = null
         platform = Class.forName("com.youth.media.sigmob.SigmobPlatform").newInstance() as IPlatform
         platform.initial(PlatformInitialInfo("123").apply { platformAppKey = "k" }, PlatformInitialParams())
+    }
+
+    @After
+    fun tearDown() {
+        MobMediaConstants.mobGlobalConfigs = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
