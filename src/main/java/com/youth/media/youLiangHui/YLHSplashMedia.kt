@@ -19,7 +19,7 @@ import com.youth.mob.basic.media.view.splash.activity.MobMediaSplashActivity
 /**
  * 优量汇 开屏 广告媒体类
  */
-class YLHSplashMedia(private val activity: Activity?, private val mobSlotConfig: MobSlotConfig,
+class YLHSplashMedia(activity: Activity?, private val mobSlotConfig: MobSlotConfig,
                      private var mediaRequestInfo: MediaRequestInfo?) : SplashMediaWrapper() {
 
     private var splashAd: GDTAd? = null

@@ -109,12 +109,14 @@ class SigmobPlatformTest {
         media.mediaCloseListener = { events += "close" }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         media.show(host)
-        val screen = Robolectric.buildActivity(MobMediaSplashActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(MobMediaSplashActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         sdkAd<WindSplashAD>(media).click()
-        sdkAd<WindSplashAD>(media).skip()
-        sdkAd<WindSplashAD>(media).close()
+        // back from the clicked ad: the screen resumes, which counts as the close (once)
+        screen.pause().resume()
         assertEquals(listOf("show", "click", "close"), events)
-        assertTrue(screen.isFinishing)
+        sdkAd<WindSplashAD>(media).skip()
+        assertEquals(3, events.size)
+        assertTrue(screen.get().isFinishing)
         assertFalse(media.checkMediaValidity())
     }
 
