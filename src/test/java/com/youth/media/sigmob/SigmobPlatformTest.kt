@@ -40,6 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,11 @@ class SigmobPlatformTest {
         MobMediaConstants.mobGlobalConfigs = null
         platform = Class.forName("com.youth.media.sigmob.SigmobPlatform").newInstance() as IPlatform
         platform.initial(PlatformInitialInfo("123").apply { platformAppKey = "k" }, PlatformInitialParams())
+    }
+
+    @After
+    fun tearDown() {
+        MobMediaConstants.mobGlobalConfigs = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -103,12 +109,14 @@ class SigmobPlatformTest {
         media.mediaCloseListener = { events += "close" }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         media.show(host)
-        val screen = Robolectric.buildActivity(MobMediaSplashActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(MobMediaSplashActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         sdkAd<WindSplashAD>(media).click()
-        sdkAd<WindSplashAD>(media).skip()
-        sdkAd<WindSplashAD>(media).close()
+        // back from the clicked ad: the screen resumes, which counts as the close (once)
+        screen.pause().resume()
         assertEquals(listOf("show", "click", "close"), events)
-        assertTrue(screen.isFinishing)
+        sdkAd<WindSplashAD>(media).skip()
+        assertEquals(3, events.size)
+        assertTrue(screen.get().isFinishing)
         assertFalse(media.checkMediaValidity())
     }
 
