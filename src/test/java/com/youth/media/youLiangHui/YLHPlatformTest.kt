@@ -47,6 +47,7 @@ class YLHPlatformTest {
     @Before
     fun setUp() {
         MobMediaConstants.application = RuntimeEnvironment.getApplication()
+        MobMediaConstants.mobGlobalConfigs = null
         platform = Class.forName("com.youth.media.youLiangHui.YLHPlatform").newInstance() as IPlatform
     }
 
