@@ -1,0 +1,92 @@
+package cn.callerio.news;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.callerio.news.databinding.FragmentHomeTabBinding;
+import cn.callerio.news.databinding.MoneyItemNewBinding;
+import cn.callerio.news.ui.homearticle.fragment.HomeTabFragment;
+import cn.callerio.news.ui.newtask.TaskCenterNewFragment;
+import cn.callerio.news.ui.taskcenter.fragment.TaskCenterFragment;
+import cn.callerio.news.ui.usercenter.fragment.UserCenterFragment;
+import cn.callerio.news.utils.sputils.YouthSpUtils;
+
+import static org.junit.Assert.*;
+
+public class TabScreensTest extends NewsTestBase {
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** B13: the home tab is built on FragmentHomeTabBinding; its video page asks for the dark bar. */
+    @Test
+    public void homeTabOnItsBinding() throws Exception {
+        launch();
+        home.findViewById(R.id.ll_tab_home).performClick();
+        idle();
+        HomeTabFragment tab = (HomeTabFragment) shown(HomeTabFragment.class);
+        FragmentHomeTabBinding binding = DataBindingUtil.getBinding(tab.requireView());
+        assertNotNull(binding.viewPager);
+        assertEquals(View.VISIBLE, binding.homeBottomLoginLay.getVisibility());
+        binding.videoTabClickView.performClick();
+        idle();
+        assertEquals(1, binding.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lav_short_video).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.lav_short_video_black).getVisibility());
+        assertNotNull(home.getCurrentRewardScene());
+    }
+
+    /** B14: old task center shows the built-in sign days and tasks; the new one lists the server's withdraw options. */
+    @Test
+    public void welfareTabShowsTasksOrWithdrawOptions() throws Exception {
+        launch();
+        home.findViewById(R.id.rl_tab_welfare).performClick();
+        idle();
+        List<String> old = texts(shown(TaskCenterFragment.class).requireView(), new ArrayList<>());
+        assertTrue(old.contains("第1天 +200"));
+        assertTrue(old.contains("阅读文章  +200  去阅读"));
+
+        YouthSpUtils.getTaskCenterType().setValue(1);
+        home.getSupportFragmentManager().beginTransaction().remove(shown(TaskCenterFragment.class)).commitNow();
+        home.findViewById(R.id.ll_tab_home).performClick();
+        home.findViewById(R.id.rl_tab_welfare).performClick();
+        idle();
+        TaskCenterNewFragment fresh = (TaskCenterNewFragment) shown(TaskCenterNewFragment.class);
+        ViewGroup list = (ViewGroup) ((ViewGroup) fresh.requireView()).getChildAt(0);
+        waitFor(() -> list.getChildCount() == 3);
+        MoneyItemNewBinding first = DataBindingUtil.getBinding(list.getChildAt(0));
+        assertEquals("0.3", first.tvScore.getText().toString());
+        assertEquals("新人专享", first.leftTopTips.getText().toString());
+        assertTrue(first.tvScoreLayRoot.isEnabled());
+        MoneyItemNewBinding last = DataBindingUtil.getBinding(list.getChildAt(2));
+        assertEquals("5.0", last.tvScore.getText().toString());
+        assertEquals(View.GONE, last.leftTopTips.getVisibility());
+        assertFalse(last.tvScoreLayRoot.isEnabled());
+    }
+
+    /** B15: the mine tab lists the user-center entries. */
+    @Test
+    public void mineTabShowsUserCenterEntries() throws Exception {
+        launch();
+        home.findViewById(R.id.rl_tab_mine).performClick();
+        idle();
+        List<String> entries = texts(shown(UserCenterFragment.class).requireView(), new ArrayList<>());
+        assertTrue(entries.contains("未登录"));
+        assertTrue(entries.contains("提现记录"));
+        assertTrue(entries.contains("阅读历史"));
+        assertTrue(entries.contains("商务合作"));
+    }
+}
