@@ -18,6 +18,7 @@ import cn.callerio.news.basic.event.LoginOutEvent;
 import cn.callerio.news.basic.event.RxStickyBus;
 import cn.callerio.news.model.event.AppVersionConfigEvent;
 import cn.callerio.news.model.event.HomeExitEvent;
+import cn.callerio.news.model.event.HomeStyleChangeEvent;
 import cn.callerio.news.model.event.ShowFirstLoginEvent;
 import cn.callerio.news.ui.homearticle.HomeActivity;
 import cn.callerio.news.utils.SP2Util;
@@ -92,10 +93,13 @@ public class HomeServerTest extends NewsTestBase {
         assertEquals("未登录", mineText.getText().toString());
 
         RxStickyBus.getInstance().post(new LoginOutEvent());
-        idle();
-        assertEquals(Integer.valueOf(1), YouthSpUtils.getTaskCenterType().getValue());
+        waitFor(() -> YouthSpUtils.getTaskCenterType().getValue() == 1);
 
         login("u1");
+        RxStickyBus.getInstance().post(new HomeStyleChangeEvent());
+        idle();
+        assertEquals("我的", mineText.getText().toString());
+        mineText.setText("");
         int configs = (int) server.paths.stream().filter("/v1/app/config"::equals).count();
         RxStickyBus.getInstance().post(new LoginEvent());
         idle();

@@ -19,7 +19,7 @@ public class NetworkTest extends NewsTestBase {
 
     private Throwable updateError() throws Exception {
         AtomicReference<Throwable> error = new AtomicReference<>();
-        ApiService.getInstance().update().subscribe(r -> { }, error::set);
+        ApiService.getInstance().update().blockingSubscribe(r -> { }, error::set);
         return error.get();
     }
 

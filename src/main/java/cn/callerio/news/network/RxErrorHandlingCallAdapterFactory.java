@@ -13,10 +13,11 @@ import retrofit2.HttpException;
 import retrofit2.Retrofit;
 
 /**
- * Wraps the Rx call adapter so every failure of an Observable call arrives as a RetrofitException.
+ * Wraps the Rx call adapter (calls run on OkHttp's threads) so every failure of an Observable call
+ * arrives as a RetrofitException.
  */
 public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
-    private final RxCallAdapterFactory original = RxCallAdapterFactory.create();
+    private final RxCallAdapterFactory original = RxCallAdapterFactory.createAsync();
 
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {

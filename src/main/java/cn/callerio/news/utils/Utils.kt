@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import cn.callerio.news.MyApp
-import cn.callerio.news.utils.sputils.YouthSpUtils
 
 object ToastUtils {
     @JvmStatic
@@ -32,8 +31,4 @@ object ServerUtils {
         SP2Util.putLong(if (isFirst) "active_first_time" else "active_time", System.currentTimeMillis())
         SP2Util.putInt("active_count", SP2Util.getInt("active_count") + 1)
     }
-}
-
-object UserUtil {
-    @JvmStatic fun isLogin() = MyApp.isLogin()
 }

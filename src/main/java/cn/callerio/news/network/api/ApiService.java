@@ -16,7 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The app server's API. Calls run on the subscribing thread; failures arrive as RetrofitException.
+ * The app server's API. Calls run on OkHttp's threads; failures arrive as RetrofitException.
  */
 public interface ApiService {
     ApiService instance = ApiClient.create(ApiService.class);

@@ -10,7 +10,6 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import retrofit2.CallAdapter;
 import retrofit2.Response;
@@ -18,36 +17,29 @@ import retrofit2.Retrofit;
 
 /**
  * Lets service methods return Observable, Flowable, Single, Maybe or Completable of a body,
- * Response or Result. Calls run synchronously unless created async.
+ * Response or Result. Calls run synchronously on the subscribing thread, or on OkHttp's threads
+ * when created async.
  */
 public final class RxCallAdapterFactory extends CallAdapter.Factory {
-    @Nullable
-    private final Scheduler scheduler;
     private final boolean isAsync;
 
-    private RxCallAdapterFactory(@Nullable Scheduler scheduler, boolean isAsync) {
-        this.scheduler = scheduler;
+    private RxCallAdapterFactory(boolean isAsync) {
         this.isAsync = isAsync;
     }
 
     public static RxCallAdapterFactory create() {
-        return new RxCallAdapterFactory(null, false);
+        return new RxCallAdapterFactory(false);
     }
 
     public static RxCallAdapterFactory createAsync() {
-        return new RxCallAdapterFactory(null, true);
-    }
-
-    public static RxCallAdapterFactory createWithScheduler(Scheduler scheduler) {
-        if (scheduler == null) throw new NullPointerException("scheduler == null");
-        return new RxCallAdapterFactory(scheduler, false);
+        return new RxCallAdapterFactory(true);
     }
 
     @Override
     public @Nullable CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         Class<?> rawType = getRawType(returnType);
         if (rawType == Completable.class) {
-            return new RxCallAdapter<>(Void.class, scheduler, isAsync, false, true, false, false, false, true);
+            return new RxCallAdapter<>(Void.class, null, isAsync, false, true, false, false, false, true);
         }
         boolean isFlowable = rawType == Flowable.class;
         boolean isSingle = rawType == Single.class;
@@ -76,6 +68,6 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
             responseType = observableType;
             isBody = true;
         }
-        return new RxCallAdapter<>(responseType, scheduler, isAsync, isResult, isBody, isFlowable, isSingle, isMaybe, false);
+        return new RxCallAdapter<>(responseType, null, isAsync, isResult, isBody, isFlowable, isSingle, isMaybe, false);
     }
 }
