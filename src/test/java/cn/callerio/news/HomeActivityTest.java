@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -22,6 +23,7 @@ import cn.callerio.news.ui.drama.DramaHomeTabFragment;
 import cn.callerio.news.ui.guesssong.GuessSongFragment;
 import cn.callerio.news.ui.homearticle.HomeActivity;
 import cn.callerio.news.ui.homearticle.fragment.HomeTabFragment;
+import cn.callerio.news.ui.homearticle.helper.HomeExitHelp;
 import cn.callerio.news.ui.taskcenter.fragment.TaskCenterFragment;
 import cn.callerio.news.ui.usercenter.fragment.UserCenterFragment;
 import cn.callerio.news.utils.AndroidSound;
@@ -131,13 +133,24 @@ public class HomeActivityTest extends NewsTestBase {
         assertEquals(0xFFFF2323, ((TextView) home.findViewById(R.id.shortVideoTabText)).getCurrentTextColor());
     }
 
-    /** B5: back from another tab goes home; on home the first press toasts, a second within 2 s exits. */
+    /** B5: back from another tab goes home; on home waiting welfare is offered once, then the first press
+     * toasts and a second within 2 s exits. */
     @Test
     public void backGoesHomeThenExits() throws Exception {
+        server.welfareNum = 2;
         launch();
+        java.lang.reflect.Field help = HomeActivity.class.getDeclaredField("exitHelp");
+        java.lang.reflect.Field data = HomeExitHelp.class.getDeclaredField("exitData");
+        help.setAccessible(true);
+        data.setAccessible(true);
+        Object exitHelp = help.get(home);
+        waitFor(() -> { try { return data.get(exitHelp) != null; } catch (IllegalAccessException e) { return false; } });
         home.onBackPressed();
         idle();
         assertNotNull(shown(HomeTabFragment.class));
+        home.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         home.onBackPressed();
         assertEquals(home.getString(R.string.click_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

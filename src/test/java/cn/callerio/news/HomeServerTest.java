@@ -31,16 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeServerTest extends NewsTestBase {
 
-    private int updateRequests() {
-        return (int) server.paths.stream().filter("/v1/app/update"::equals).count();
-    }
-
     /** Asks for the update again (AppVersionConfigEvent) and tells whether the dialog came up. */
     private boolean checkAgain() throws Exception {
-        int before = updateRequests();
+        long shownAt = SP2Util.getLong("update_dialog_show_time");
+        Thread.sleep(2);
         RxStickyBus.getInstance().post(new AppVersionConfigEvent());
-        waitFor(() -> updateRequests() > before);
-        Thread.sleep(100);
+        waitFor(() -> SP2Util.getLong("update_dialog_show_time") != shownAt);
         idle();
         return dismissUpdateDialog();
     }
