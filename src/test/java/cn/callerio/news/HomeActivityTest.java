@@ -74,7 +74,10 @@ public class HomeActivityTest extends NewsTestBase {
         assertSame(mine, shown(UserCenterFragment.class));
         home.findViewById(R.id.guessSongLayout).performClick();
         idle();
-        assertNotNull(shown(GuessSongFragment.class));
+        Object guess = shown(GuessSongFragment.class);
+        home.findViewById(R.id.guessSongLayout).performClick();
+        idle();
+        assertSame(guess, shown(GuessSongFragment.class));
         assertEquals(0xFF161616, ((ColorDrawable) home.findViewById(R.id.bottom_tab_group).getBackground()).getColor());
 
         shadowOf(AndroidSound.getInstance().getPool()).notifyResourceLoaded(R.raw.touch, true);
