@@ -139,6 +139,6 @@ public class HomeServerTest extends NewsTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         home.sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> server.paths.stream().filter("/v1/app/config"::equals).count() > configs
-                && server.paths.contains("/v1/withdraw/list"));
+                && cn.callerio.news.ui.home.dailywithdraw.DailyWithdrawManager.INSTANCE.isGuideVisible());
     }
 }

@@ -20,9 +20,12 @@ object DailyWithdrawManager {
             })
     }
 
-    /** The guide shows on the activity while a daily withdraw is available. */
+    /** Whether the daily-withdraw guide shows: while a daily withdraw is available. */
+    var isGuideVisible = false
+        private set
+
     @JvmStatic
     fun checkRewardVisibleStatus(activity: Activity) {
-        activity.window.decorView.setTag(cn.callerio.news.R.id.news_daily_withdraw, dailyItem)
+        isGuideVisible = dailyItem != null && !activity.isFinishing
     }
 }
