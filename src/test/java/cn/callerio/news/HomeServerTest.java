@@ -18,6 +18,7 @@ import cn.callerio.news.basic.event.LoginOutEvent;
 import cn.callerio.news.basic.event.RxStickyBus;
 import cn.callerio.news.model.event.AppVersionConfigEvent;
 import cn.callerio.news.model.event.HomeExitEvent;
+import cn.callerio.news.model.event.HomeStyleChangeEvent;
 import cn.callerio.news.model.event.ShowFirstLoginEvent;
 import cn.callerio.news.ui.homearticle.HomeActivity;
 import cn.callerio.news.utils.SP2Util;
@@ -30,16 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeServerTest extends NewsTestBase {
 
-    private int updateRequests() {
-        return (int) server.paths.stream().filter("/v1/app/update"::equals).count();
-    }
-
     /** Asks for the update again (AppVersionConfigEvent) and tells whether the dialog came up. */
     private boolean checkAgain() throws Exception {
-        int before = updateRequests();
+        long shownAt = SP2Util.getLong("update_dialog_show_time");
+        Thread.sleep(2);
         RxStickyBus.getInstance().post(new AppVersionConfigEvent());
-        waitFor(() -> updateRequests() > before);
-        Thread.sleep(100);
+        waitFor(() -> SP2Util.getLong("update_dialog_show_time") != shownAt);
         idle();
         return dismissUpdateDialog();
     }
@@ -92,10 +89,13 @@ public class HomeServerTest extends NewsTestBase {
         assertEquals("未登录", mineText.getText().toString());
 
         RxStickyBus.getInstance().post(new LoginOutEvent());
-        idle();
-        assertEquals(Integer.valueOf(1), YouthSpUtils.getTaskCenterType().getValue());
+        waitFor(() -> YouthSpUtils.getTaskCenterType().getValue() == 1);
 
         login("u1");
+        RxStickyBus.getInstance().post(new HomeStyleChangeEvent());
+        idle();
+        assertEquals("我的", mineText.getText().toString());
+        mineText.setText("");
         int configs = (int) server.paths.stream().filter("/v1/app/config"::equals).count();
         RxStickyBus.getInstance().post(new LoginEvent());
         idle();
@@ -139,6 +139,6 @@ public class HomeServerTest extends NewsTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         home.sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> server.paths.stream().filter("/v1/app/config"::equals).count() > configs
-                && server.paths.contains("/v1/withdraw/list"));
+                && cn.callerio.news.ui.home.dailywithdraw.DailyWithdrawManager.INSTANCE.isGuideVisible());
     }
 }
