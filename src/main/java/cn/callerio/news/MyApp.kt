@@ -6,15 +6,18 @@ import android.content.pm.PackageManager
 import cn.callerio.news.model.UserBean
 import cn.callerio.news.utils.SP2Util
 import com.blankj.utilcode.util.Utils
+import com.bytedance.sdk.commonsdk.biz.proguard.Oo0.ActivityTracker
 import com.google.gson.Gson
 import com.liulishuo.filedownloader.FileDownloader
+import com.youth.mob.basic.bean.params.PlatformInitialParams
+import com.youth.mob.media.YouthMobMedia
 
 /**
  * The news app's Application: joins the libraries the app runs on to the process, and answers the
  * app-wide questions (context, channel, signed-in user). Kotlin, because a Java static getUser()
  * would clash with the framework's hidden ContextWrapper.getUser().
  */
-class MyApp : Application() {
+open class MyApp : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
@@ -23,6 +26,11 @@ class MyApp : Application() {
         // utilcode tracks the activity stack from here (its own provider is not merged in)
         Utils.init(this)
         FileDownloader.setupOnApplicationOnCreate(this)
+        // page tracking of the log SDK
+        registerActivityLifecycleCallbacks(ActivityTracker())
+        // ad mediation: common start, then the platforms configured for this app's media id
+        YouthMobMedia.insertApplication(this)
+        meta?.getString("YOUTH_MOB_APP_ID")?.let { YouthMobMedia.initialize(it, PlatformInitialParams()) }
     }
 
     companion object {

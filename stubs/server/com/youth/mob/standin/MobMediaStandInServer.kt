@@ -127,16 +127,20 @@ object MobMediaStandInServer {
     }
 
     // A throw-away certificate for the statistic hosts, made by the JDK's keytool; the JVM trusts it.
+    // One per JVM: the JVM's default trust is read once, so a stand-in in another Robolectric sandbox reuses it.
     private fun tlsContext(): SSLContext {
-        val store = File.createTempFile("mob-standin", ".p12").apply { delete(); deleteOnExit() }
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val process = ProcessBuilder(
-            keytool, "-genkeypair", "-keyalg", "EC", "-groupname", "secp256r1", "-alias", "standin", "-validity", "2",
-            "-dname", "CN=statistic-api.example", "-ext", "SAN=dns:svc.statistic-api.example,dns:test-svc.statistic-api.example",
-            "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "standin", "-keypass", "standin"
-        ).redirectErrorStream(true).start()
-        process.inputStream.readBytes()
-        check(process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0) { "keytool failed" }
+        val made = System.getProperty("javax.net.ssl.trustStore")?.let(::File)?.takeIf { it.name.startsWith("mob-standin") && it.exists() }
+        val store = made ?: File.createTempFile("mob-standin", ".p12").apply { delete(); deleteOnExit() }
+        if (made == null) {
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val process = ProcessBuilder(
+                keytool, "-genkeypair", "-keyalg", "EC", "-groupname", "secp256r1", "-alias", "standin", "-validity", "2",
+                "-dname", "CN=statistic-api.example", "-ext", "SAN=dns:svc.statistic-api.example,dns:test-svc.statistic-api.example",
+                "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "standin", "-keypass", "standin"
+            ).redirectErrorStream(true).start()
+            process.inputStream.readBytes()
+            check(process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0) { "keytool failed" }
+        }
         trustStore = store
         val keyStore = KeyStore.getInstance("PKCS12").apply { FileInputStream(store).use { load(it, "standin".toCharArray()) } }
         val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.apm.applog.AppLog;
 import com.bytedance.sdk.commonsdk.biz.proguard.oo0u3007OOu3007O8.EventRecord;
@@ -16,24 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+/** The tracker MyApp registers records the app's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
-    private final ActivityTracker tracker = new ActivityTracker();
-    private Application app;
 
     @Before
     public void setUp() {
         AppLog.reset();
-        app = RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(tracker);
     }
 
     @After
     public void tearDown() {
-        app.unregisterActivityLifecycleCallbacks(tracker);
         ActivityTracker.currentPage = null;
         ActivityTracker.currentEvent = null;
         ActivityTracker.startedCount = 0;
