@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.callerio.news.R;
 import cn.callerio.news.server.NewsAppServer;
 import cn.callerio.news.ui.homearticle.HomeActivity;
+import com.youth.mob.basic.constants.MobMediaConstants;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the news app as the launcher does (MyApp, then HomeActivity by MAIN/LAUNCHER) with the
  * stand-in app server up, and prints what the screen holds; then taps each bottom tab and prints
  * the tab's screen. Setting news.start.version=X makes the server offer version X (update dialog).
+ * StandInNewsApp brings the ad-mediation stand-in up first, so MyApp starts the ad library against it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", application = StandInNewsApp.class)
 public class NewsAppStart {
     @Test
     public void start() throws Exception {
@@ -38,6 +40,8 @@ public class NewsAppStart {
                     .setClassName("cn.callerio.news", HomeActivity.class.getName());
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
             settle();
+            for (int i = 0; i < 100 && MobMediaConstants.INSTANCE.getPlatforms().size() < 2; i++) settle();
+            System.out.println("=== Ad platforms started by MyApp: " + MobMediaConstants.INSTANCE.getPlatforms().keySet());
             System.out.println("=== News app: " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView(), "");
             Dialog dialog = ShadowDialog.getLatestDialog();
