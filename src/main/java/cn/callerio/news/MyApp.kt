@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import cn.callerio.news.model.UserBean
+import cn.callerio.news.ui.shortvideo2.DPHolder
 import cn.callerio.news.utils.SP2Util
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
@@ -23,6 +24,7 @@ class MyApp : Application() {
         // utilcode tracks the activity stack from here (its own provider is not merged in)
         Utils.init(this)
         FileDownloader.setupOnApplicationOnCreate(this)
+        DPHolder.getInstance().init(this)
     }
 
     companion object {

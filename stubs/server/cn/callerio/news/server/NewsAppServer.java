@@ -18,7 +18,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Stand-in for the news app server (api.newsapp.example). Answers from the state it keeps: the
  * version on offer, the user's task-center type, the app config, exit welfare, the withdraw options
- * (open by the user's coins), the guess-song extra reward (claimed once) and rewards.
+ * (open by the user's coins), the guess-song extra reward (open after 3 right answers, claimed once),
+ * rewards and WeChat sign-in (a user per WeChat account).
  * start() points the app at it through the "news.server" setting.
  */
 public class NewsAppServer extends Dispatcher {
@@ -33,6 +34,12 @@ public class NewsAppServer extends Dispatcher {
     public int welfareNum;
     public int coins = 3000;
     public boolean guessSongExtraClaimed;
+    /** Right guess-song answers rewarded; the extra reward opens at GUESS_SONG_EXTRA_RIGHTS. */
+    public int guessSongRights;
+    public static final int GUESS_SONG_EXTRA_RIGHTS = 3;
+    public static final String GUESS_SONG_MEDIA_POSITION = "guess_song_reward";
+    /** WeChat account (openid) → uid of the users signed in with WeChat. */
+    public final Map<String, String> wxUsers = new HashMap<>();
     public int rewardsGiven;
     /** Status code for every answer (to act as a failing server). */
     public int httpStatus = 200;
@@ -86,13 +93,23 @@ public class NewsAppServer extends Dispatcher {
                 items = withdrawOptions();
                 break;
             case "/v1/guess_song/config":
-                items = map("status", guessSongExtraClaimed ? 2 : 1, "msg", "再猜对3首歌可领取额外奖励",
-                        "redMsg", "领取额外奖励", "extraRewardAction", "guess_song_extra", "rewardAction", "guess_song");
+                int left = Math.max(0, GUESS_SONG_EXTRA_RIGHTS - guessSongRights);
+                items = map("status", guessSongExtraClaimed ? 2 : left > 0 ? 0 : 1, "msg", "再猜对" + left + "首歌可领取额外奖励",
+                        "redMsg", "领取额外奖励", "extraRewardAction", "guess_song_extra", "rewardAction", "guess_song",
+                        "youthMediaConfig", map("media_mixed_position_id", GUESS_SONG_MEDIA_POSITION));
+                break;
+            case "/v1/user/wxLogin":
+                // the code names the WeChat account ("<openid>.<nonce>"); one user per account
+                String openId = String.valueOf(url.queryParameter("code")).split("\\.")[0];
+                if (!wxUsers.containsKey(openId)) wxUsers.put(openId, "wx" + (wxUsers.size() + 1));
+                items = map("uid", wxUsers.get(openId), "token", openId + "-" + paths.size(), "is_sign", 0);
                 break;
             case "/v1/reward/get":
                 String action = url.queryParameter("action");
+                if ("guess_song".equals(action)) guessSongRights++;
                 if ("guess_song_extra".equals(action)) {
                     if (guessSongExtraClaimed) return answer(false, 1001, "已领取", null);
+                    if (guessSongRights < GUESS_SONG_EXTRA_RIGHTS) return answer(false, 1002, "还不能领取", null);
                     guessSongExtraClaimed = true;
                 }
                 rewardsGiven++;

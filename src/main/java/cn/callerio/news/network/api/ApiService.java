@@ -7,6 +7,7 @@ import cn.callerio.news.model.ExitData;
 import cn.callerio.news.model.GuessSongConfig;
 import cn.callerio.news.model.NewWithDrawItem;
 import cn.callerio.news.model.RewardBean;
+import cn.callerio.news.model.UserBean;
 import cn.callerio.news.model.UserInfo;
 import cn.callerio.news.model.Version;
 import cn.callerio.news.network.ApiClient;
@@ -52,4 +53,8 @@ public interface ApiService {
     /** 领取奖励 */
     @GET("v1/reward/get")
     Observable<BaseResponseModel<RewardBean>> toGetReward2(@Query("action") String action);
+
+    /** 微信登录：用微信授权码换用户 */
+    @GET("v1/user/wxLogin")
+    Observable<BaseResponseModel<UserBean>> wxLogin(@Query("code") String code);
 }

@@ -42,7 +42,7 @@ import cn.callerio.news.utils.ToastUtils
 import cn.callerio.news.utils.UserUtil
 import cn.callerio.news.utils.sputils.YouthSpUtils
 
-import com.blankj.utilcode.util.O8u3007oO8u300788
+import com.blankj.utilcode.util.ActivityUtils
 import com.bytedance.sdk.dp.DPPageState
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPWidgetDrawParams
@@ -238,7 +238,7 @@ class GuessSongFragment : HomeBaseFragment() {
         it.findViewById<TextView>(R.id.title).text = if (AppConfigHelper.isCleanVersion()){
             "「 猜出这首歌的名字 」 "
         }else{
-            YouthSpanString.apply {
+            YouthSpanString().apply {
                 append("「猜歌名」猜对必得")
                 append(
                         "大量金币"
@@ -434,7 +434,7 @@ class GuessSongFragment : HomeBaseFragment() {
                 override fun onSuccess() {
                     // Matches the exact HomeActivity class, so a subclass instance would not be
                     // switched back to the guess-song tab.
-                    val homeActivity = O8u3007oO8u300788.`O8〇oO8〇88`().firstOrNull {
+                    val homeActivity = ActivityUtils.getActivityList().firstOrNull {
                         it.javaClass == HomeActivity::class.java
                     }
                     (homeActivity as? HomeActivity)?.switchTab(HomeActivity.TabId.GUESS_SONG)
