@@ -4,6 +4,8 @@
 package com.bytedance.sdk.dp;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +41,14 @@ public class DPDrawFragment extends Fragment implements IDPWidget {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = new FrameLayout(inflater.getContext());
+        // the feed arrives after the view is up (as from the network)
+        new Handler(Looper.getMainLooper()).post(this::load);
+        return root;
+    }
+
+    private void load() {
         IDPDrawListener listener = params.listener;
+        if (root == null) return;
         if (listener != null) {
             listener.onDPRequestStart(null);
             List<Map<String, Object>> list = new ArrayList<>();
@@ -50,7 +59,12 @@ public class DPDrawFragment extends Fragment implements IDPWidget {
         }
         current = -1;
         setCurrentPage(0);
-        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        root = null;
     }
 
     @Override
