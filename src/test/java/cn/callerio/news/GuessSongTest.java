@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +35,7 @@ import com.bytedance.sdk.dp.DPSdk;
 import com.sigmob.windad.WindAds;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import com.youth.media.sigmob.SigmobPlatform;
+import com.youth.mob.MobTestSupport;
 import com.youth.mob.basic.bean.params.PlatformInitialParams;
 import com.youth.mob.basic.bean.params.inner.PlatformInitialInfo;
 import com.youth.mob.basic.constants.MobMediaConstants;
@@ -117,9 +117,9 @@ public class GuessSongTest extends NewsTestBase {
         return f.get(owner);
     }
 
-    /** The Sigmob platform (stand-in SDK) started, with a fill for the guess-song reward position. */
+    /** The ad library started against its stand-in server, the Sigmob platform (stand-in SDK) with a fill for the guess-song position. */
     private void startSigmob() {
-        MobMediaConstants.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
+        MobTestSupport.INSTANCE.startLibrary();
         new SigmobPlatform().initial(new PlatformInitialInfo("sig_app"), new PlatformInitialParams());
         WindAds.sharedAds().fill(NewsAppServer.GUESS_SONG_MEDIA_POSITION, "120");
     }
