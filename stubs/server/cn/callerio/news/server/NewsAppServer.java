@@ -95,7 +95,7 @@ public class NewsAppServer extends Dispatcher {
             case "/v1/guess_song/config":
                 int left = Math.max(0, GUESS_SONG_EXTRA_RIGHTS - guessSongRights);
                 items = map("status", guessSongExtraClaimed ? 2 : left > 0 ? 0 : 1, "msg", "再猜对" + left + "首歌可领取额外奖励",
-                        "redMsg", "领取额外奖励", "extraRewardAction", "guess_song_extra", "rewardAction", "guess_song",
+                        "redMsg", left > 0 ? "" : "领取额外奖励", "extraRewardAction", "guess_song_extra", "rewardAction", "guess_song",
                         "youthMediaConfig", map("media_mixed_position_id", GUESS_SONG_MEDIA_POSITION));
                 break;
             case "/v1/user/wxLogin":
