@@ -219,19 +219,24 @@ public class GuessSongTest extends NewsTestBase {
     @Test
     public void firstTimeAutoAnswer() throws Exception {
         login("u1");
+        YouthSpUtils.getGuessSongFirstAutoSelect().setValue(false);
         open();
-        assertEquals(-1, feedWidget().reportedResult(0));
+        // first time from here on: the next page change arms the auto answer
+        YouthSpUtils.getGuessSongFirstAutoSelect().setValue(true);
+        feedWidget().setCurrentPage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(-1, feedWidget().reportedResult(1));
         assertNull(dialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         idle();
-        assertEquals(0, feedWidget().reportedResult(0));
+        assertEquals(1, feedWidget().reportedResult(1));
         assertTrue(dialogText(dialog()).contains("恭喜您答对了"));
         assertFalse(YouthSpUtils.getGuessSongFirstAutoSelect().getValue());
 
         closeResultDialog();
-        assertEquals(1, feedWidget().getCurrentPage());
+        assertEquals(2, feedWidget().getCurrentPage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(-1, feedWidget().reportedResult(1));
+        assertEquals(-1, feedWidget().reportedResult(2));
     }
 
     /** B21: not logged in, claiming opens the agreement dialog; agreeing signs in with WeChat and returns to the guess-song tab. */
