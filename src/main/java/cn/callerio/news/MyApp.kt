@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import cn.callerio.news.model.UserBean
+import cn.callerio.news.ui.shortvideo2.DPHolder
 import cn.callerio.news.utils.SP2Util
 import com.blankj.utilcode.util.Utils
 import com.bytedance.sdk.commonsdk.biz.proguard.Oo0.ActivityTracker
@@ -31,6 +32,7 @@ open class MyApp : Application() {
         // ad mediation: common start, then the platforms configured for this app's media id
         YouthMobMedia.insertApplication(this)
         meta?.getString("YOUTH_MOB_APP_ID")?.let { YouthMobMedia.initialize(it, PlatformInitialParams()) }
+        DPHolder.getInstance().init(this)
     }
 
     companion object {
