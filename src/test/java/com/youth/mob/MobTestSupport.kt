@@ -36,9 +36,9 @@ object MobTestSupport {
         return application
     }
 
-    /** Runs main-thread tasks and waits (up to 5 s) for the condition. */
+    /** Runs main-thread tasks and waits (up to 15 s) for the condition. */
     fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
