@@ -32,3 +32,7 @@ object ServerUtils {
         SP2Util.putInt("active_count", SP2Util.getInt("active_count") + 1)
     }
 }
+
+object UserUtil {
+    @JvmStatic fun isLogin() = MyApp.isLogin()
+}
