@@ -1,6 +1,10 @@
 package com.youth.media
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import com.bytedance.sdk.openadsdk.TTFeedAd
@@ -19,6 +23,7 @@ import com.youth.mob.basic.manager.statistic.bean.MobAssistOption
 import com.youth.mob.basic.manager.statistic.bean.parse.MobParseConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -141,6 +146,16 @@ class ParseManagersTest {
         val parse = { json: String -> BQTParseManager.analysisRewardVideoParams(bqtAd(json))!! }
         val browse = parse("""{"id":"1","act":1,"apo":{"fallback":"https://fb"}}""")
         assertEquals(MobAnalysisInteraction.ACTION_BROWSE to "https://fb", browse.interactionType to browse.linkUrl)
+        // apo: the page is the deep link, the fallback its own field
+        val both = parse("""{"id":"5","act":1,"apo":{"page":"bqt://open","fallback":"https://fb"}}""")
+        assertEquals("bqt://open" to "https://fb", both.deepLink to both.fallbackUrl)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_VIEW, Uri.parse("bqt://open")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.c"; name = "com.c.Open" } })
+        val page = parse("""{"id":"6","act":512,"apo":{"page":"bqt://open"}}""")
+        assertEquals(listOf(MobAnalysisInteraction.ACTION_DEEP_LINK, "bqt://open", null),
+            listOf(page.interactionType, page.deepLink, page.fallbackUrl))
+        assertTrue(page.checkCvrParamsValidity())
         val apk = parse("""{"id":"2","act":2,"pk":"com.c","curl":"https://x/app.apk"}""")
         assertEquals(MobAnalysisInteraction.ACTION_DOWNLOAD to "https://x/app.apk", apk.interactionType to apk.downloadLink)
         assertEquals(MobAnalysisInteraction.ACTION_BROWSE, parse("""{"id":"3","act":512,"pk":"com.c","curl":"https://x/page"}""").interactionType)
@@ -155,7 +170,7 @@ class ParseManagersTest {
 
     @Test
     fun groMoreParsePicksTheHighestPricedAdAndParsesItsPlatform() {
-        MobMediaConstants.mobAssistOption = MobAssistOption(assistStatus = 0)
+        MobMediaConstants.mobAssistOption = MobAssistOption(assistStatus = 1)
         MobMediaConstants.mobParseConfig = Gson().fromJson("""{
             "parse_reward_video_gm":{"class_bridge":{"value_class_name":"${p}GmBridge"},"class_instance":{"value_class_name":"${p}GmInstance"},
               "class_children":{"value_class_name":"${p}GmInstance","field_class_name":"java.util.List","child_class_name":["${p}GmChild"]},
@@ -184,7 +199,7 @@ class ParseManagersTest {
             ConcurrentHashMap<String, Any>().also { GMParseManager.handleParseRewardVideo(ad, it) }["fail_reason"]
         }
         assertEquals("GroMore激励视频广告对象为Null(Original)", reason(MobAssistOption(), null, null))
-        assertEquals("Option配置为Null或开关为关闭状态", reason(MobAssistOption(assistStatus = 1), null, gmAd(pangle)))
-        assertEquals("ParseGM配置为Null", reason(MobAssistOption(), MobParseConfig(), gmAd(pangle)))
+        assertEquals("Option配置为Null或开关为关闭状态", reason(MobAssistOption(assistStatus = 0), null, gmAd(pangle)))
+        assertEquals("ParseGM配置为Null", reason(MobAssistOption(assistStatus = 1), MobParseConfig(), gmAd(pangle)))
     }
 }

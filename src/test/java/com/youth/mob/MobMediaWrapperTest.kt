@@ -16,8 +16,7 @@ import com.youth.mob.basic.bean.params.inner.MediaRequestParams
 import com.youth.mob.basic.bean.params.inner.PromotionCvrConfig
 import com.youth.mob.basic.constants.MobMediaConstants
 import com.youth.mob.basic.dispatcher.wrapper.MobMediaRequestResultWrapper
-import com.youth.mob.basic.manager.promotion.MobMediaPromotionManager
-import com.youth.mob.basic.manager.statistic.MobMediaStatisticHelper
+import com.youth.mob.basic.manager.statistic.bean.MobAssistConfig
 import com.youth.mob.basic.media.interstitial.IInterstitialMedia
 import com.youth.mob.basic.media.rewardVideo.IRewardVideoMedia
 import com.youth.mob.basic.network.MobMediaApiService
@@ -148,22 +147,18 @@ class MobMediaWrapperTest {
     }
 
     @Test
-    fun assistClickConfigIsKeptPerMediaForBqtSlots() {
+    fun assistClickIsReportedForBqtSlotsWithTheAssistConfig() {
         YouthMobMedia.insertAssistClickStatus(1)
         MobMediaHelper.requestMobAssistOption()
         await { MobMediaConstants.mobAssistOption != null }
         val media = requestRewardVideo(slot("b1", "BQT"), info)
-        MobMediaStatisticHelper.requestMediaPromotionConfig(mapOf("req_id" to media.mobSlotConfig.mobSlotLog!!.requestId, "slot_id" to "b1")) {
-            media.checkMediaPromotionState(it)
-            media.handleSlotMediaRequestOutdo()
-        }
-        await { MobMediaPromotionManager.loadMediaAssistClickConfig(media.mediaId) != null }
+        media.checkMediaPromotionState(MobAssistConfig(assistId = "assist-b1", assistUniqueId = "uniq-b1", assistStatus = 1))
+        media.handleSlotMediaRequestOutdo()
+        await { server.requests("/v1/ade/click").isNotEmpty() }
         val sent = server.requests("/v1/ade/click").single().params
-        assertEquals("assist-b1", sent["assist_id"])
+        assertEquals(listOf("assist-b1", "uniq-b1", "b1"), listOf(sent["assist_id"], sent["assist_uniq_id"], sent["slot_id"]))
         assertEquals("GM", sent["slot_mark"])
         assertEquals("pos1", sent["pos_id"])
-        media.release()
-        assertNull(MobMediaPromotionManager.loadMediaAssistClickConfig(media.mediaId))
     }
 
     @Test

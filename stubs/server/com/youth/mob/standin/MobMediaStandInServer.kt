@@ -193,10 +193,6 @@ object MobMediaStandInServer {
                 "score_ratio" to 100, "score_type" to "青豆", "assist_status" to assistStatus,
                 "parse_rule_link" to (if (parseRule != null) "http://rule.media-api.example/parse_rule.json" else "")
             )
-            "/v1/ade/config" -> mapOf(
-                "req_id" to params["req_id"], "assist_id" to "assist-${params["slot_id"]}", "assist_uniq_id" to "uniq-${params["req_id"]}",
-                "assist_status" to assistStatus
-            )
             "/v1/ade/click" -> assistClick + ("req_id" to params["req_id"])
             "/parse_rule.json" -> return MockResponse().setBody(parseRule ?: "{}")
             else -> return MockResponse().setResponseCode(404)

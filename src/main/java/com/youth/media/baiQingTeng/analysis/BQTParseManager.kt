@@ -202,11 +202,11 @@ object BQTParseManager {
             val apo = jsonObject.getJSONObject("apo")
             if (apo.has("page")) {
                 deepLink = apo.getString("page")
-                mobAnalysisParams?.fallbackUrl = deepLink
+                mobAnalysisParams?.deepLink = deepLink
             }
             if (apo.has("fallback")) {
                 fallback = apo.getString("fallback")
-                mobAnalysisParams?.deepLink = deepLink
+                mobAnalysisParams?.fallbackUrl = fallback
             }
         }
 

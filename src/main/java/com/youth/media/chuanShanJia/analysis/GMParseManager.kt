@@ -42,9 +42,9 @@ object GMParseManager {
             otherParams["fail_reason"] = "Option配置为Null或开关为关闭状态"
             return
         } else {
-            // Only assistStatus 0 lets parsing continue. Any other value falls through to the same
-            // failure as a null option.
-            if (mobAssistOption.assistStatus == 0) {
+            // Only assistStatus 1 (on) lets parsing continue. Any other value falls through to the
+            // same failure as a null option.
+            if (mobAssistOption.assistStatus == 1) {
                 isHandle = true
             }
         }
