@@ -2,6 +2,7 @@ package com.calsalio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.countdown.TipsDialog;
 import com.calsalio.sdk.hubert.guide.core.GuideLayout;
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test extends ServerTestBase {
@@ -117,7 +123,7 @@ public class HomeFragment2Test extends ServerTestBase {
     }
 
     @Test
-    public void firstTimeGuideOverTheSecondRowOpensItsArticle() throws Exception {
+    public void firstTimeGuideOverTheSecondRowOpensItsArticleAfterARefresh() throws Exception {
         register(5);
         ActivityController<CalsaLioMainActivity> controller = openMain();
         try {
@@ -125,6 +131,10 @@ public class HomeFragment2Test extends ServerTestBase {
             until(() -> guideOf(activity) != null);
             GuideLayout guide = guideOf(activity);
             assertEquals(1, activity.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("jiantou_guide1", 0));
+            // the refresh binds row 2 again: a new controller, the shown layer stays the first one's
+            HomeFragment2 home = activity.homeFragment;
+            new RefreshListener(home).onRefresh();
+            until(() -> home.newsAdapter.guideHelper != guide.controller);
 
             RectF hole = guide.guidePage.highLights.get(0).getRectF(guide);
             assertFalse("outside the hole touches pass through", tap(guide, hole.centerX(), hole.bottom + 5));
@@ -133,6 +143,42 @@ public class HomeFragment2Test extends ServerTestBase {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(2L, intent.getLongExtra("id", 0));
         } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void guideThreeGoesOnATapAfterAShortReadAndTheButtonWorksAgain() throws Exception {
+        register(5);
+        ActivityController<CalsaLioMainActivity> controller = openMain();
+        controller.get().homeFragment.newsList.getLayoutManager().findViewByPosition(0).performClick();
+        ActivityController<JiantouMyWebViewActivity> article = Robolectric.buildActivity(JiantouMyWebViewActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        try {
+            JiantouMyWebViewActivity page = article.get();
+            ShadowWebView web = shadowOf(page.webView);
+            web.getWebChromeClient().onProgressChanged(page.webView, 100);
+            until(() -> guideOf(page) != null);
+            GuideLayout guide2 = guideOf(page);
+            RectF button = guide2.guidePage.highLights.get(0).getRectF(guide2);
+            assertTrue(tap(guide2, button.centerX(), button.centerY()));
+            Object firstClick = web.getLastEvaluatedJavascriptCallback();
+            until(() -> guideOf(page) != null && guideOf(page) != guide2);
+
+            web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "weixin://dl/article/1");
+            page.leaveTime = System.currentTimeMillis() - 2000;
+            article.pause().resume();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+            View content = page.findViewById(android.R.id.content);
+            tap(content, 5, 5);
+            assertNull(guideOf(page));
+            tap(content, button.centerX(), button.centerY());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(web.getLastEvaluatedJavascript().contains("js_name.click()"));
+            assertNotSame(firstClick, web.getLastEvaluatedJavascriptCallback());
+        } finally {
+            article.pause().stop().destroy();
             controller.pause().stop().destroy();
         }
     }
