@@ -50,6 +50,11 @@ public class AppLog {
         rangersEventVerify.put(cookie, enable);
     }
 
+    /** On until it was turned off for the cookie. */
+    public synchronized boolean isRangersEventVerifyEnable(String cookie) {
+        return !Boolean.FALSE.equals(rangersEventVerify.get(cookie));
+    }
+
     public static void setHeaderCustomCallback(JsonCallback callback) {
         headerCustomCallback = callback;
     }

@@ -20,7 +20,8 @@ public class LogCollector extends Dispatcher {
     public int room = Integer.MAX_VALUE;
     public final List<JSONObject> packs = new ArrayList<>();
     public final Set<String> openVerifyCookies = new HashSet<>();
-    public int heartbeats;
+    /** The cookie of each verify heartbeat, in order. */
+    public final List<String> heartbeats = new ArrayList<>();
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
@@ -46,7 +47,7 @@ public class LogCollector extends Dispatcher {
             return new MockResponse().setResponseCode(200);
         }
         if (path.equals("/log/verify")) {
-            heartbeats++;
+            heartbeats.add(body.optString("cookie"));
             return new MockResponse().setResponseCode(openVerifyCookies.contains(body.optString("cookie")) ? 200 : 404);
         }
         return new MockResponse().setResponseCode(404);

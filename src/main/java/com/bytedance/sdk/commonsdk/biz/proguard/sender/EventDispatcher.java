@@ -26,7 +26,7 @@ public class EventDispatcher {
     public final ArrayList<Event> pendingEvents = new ArrayList<>();
     public volatile boolean needRetry;
     private EventRecord2 launchRecord;
-    private final EventStore store = new EventStore();
+    private final EventStore store = new EventStore(session);
 
     public EventDispatcher(AppConfig appConfig, ReportConfig reportConfig, NetworkConfig networkConfig,
             Looper looper) {
@@ -70,8 +70,10 @@ public class EventDispatcher {
 
     /**
      * Starts a session: its launch record is stored first, then the events that waited for it.
+     * The play session is marked active.
      */
     public void startSession() {
+        session.markActive(System.currentTimeMillis());
         synchronized (EventDispatcher.class) {
             launchRecord = new EventRecord2();
         }

@@ -24,6 +24,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.store.EventItem;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -34,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
+// The engine reads System.currentTimeMillis(); instrumented, it follows the looper's clock, as ShadowSystem does.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.bytedance.sdk.commonsdk.biz.proguard")
 public class LogEngineTest {
     private final LogCollector collector = new LogCollector();
     private final MockWebServer server = new MockWebServer();
@@ -74,20 +79,15 @@ public class LogEngineTest {
 
     @Test
     public void senderPostsPacksAndThrottlesWhenTheServiceJams() throws Exception {
-        long now = System.currentTimeMillis();
         dispatcher.session.enabled = true;
-        dispatcher.session.markActive(now - 60000);
         dispatcher.networkConfig.allowNoLaunch = true;
         AppLog.setHeaderCustomCallback(header -> header.remove("device_id"));
         collector.room = 1;
-        store(new EventRecord2(), new Event("click"));
+        store(new Event("early"), new EventRecord2(), new Event("click"));
         SenderTask task = new SenderTask(dispatcher);
 
         assertTrue(task.send());
 
-        Object[] session = AppLog.getInstance(app).flushed.get(0);
-        assertEquals("play_session", session[0]);
-        assertEquals(0, ((Bundle) session[1]).getLong("duration"));
         assertEquals(1, collector.packs.size());
         JSONObject header = collector.packs.get(0).getJSONObject("header");
         assertTrue(header.has("access"));
@@ -144,8 +144,8 @@ public class LogEngineTest {
         NetworkConfig config = dispatcher.networkConfig;
         config.samplingRate = 10000;
         config.windowLimit = 1;
-        store(new EventRecord2(), new Event("a"));
-        long before = System.currentTimeMillis();
+        store(new Event("a"), new EventRecord2());
+        long before = ShadowSystem.currentTimeMillis();
         assertTrue(new SenderTask(dispatcher).send());
         assertEquals(0, collector.packs.size());
         assertEquals(2, dispatcher.getEventStore().getPending().size());
@@ -157,16 +157,16 @@ public class LogEngineTest {
 
         // under the limit every pack tried, new and waiting, takes a slot
         config.windowLimit = 5;
-        config.windowStart = System.currentTimeMillis();
+        config.windowStart = ShadowSystem.currentTimeMillis();
         config.windowCount = 0;
         store(new EventRecord2(), new Event("b"));
         new SenderTask(dispatcher).send();
-        assertEquals(4, config.windowCount);
+        assertEquals(3, config.windowCount);
     }
 
     @Test
     public void nonLaunchPacksCountAsSentWithoutPostAndNoHeaderSendsNothing() throws Exception {
-        store(new EventRecord2(), new Event("a"));
+        store(new Event("a"), new EventRecord2());
         assertTrue(new SenderTask(dispatcher).send());
         assertEquals(1, collector.packs.size());
         assertEquals("launch", kind(collector.packs.get(0)));
@@ -183,7 +183,7 @@ public class LogEngineTest {
 
     @Test
     public void congestionLevelIsRestoredWithinThreeHoursElseCleared() {
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis();
         prefs.edit().putLong("sender_downgrade_time", now - 3600000L).putInt("sender_downgrade_index", 2).commit();
         assertEquals(2, new SenderTask(dispatcher).downgrade.downgradeIndex);
 
@@ -203,15 +203,42 @@ public class LogEngineTest {
     }
 
     @Test
-    public void sessionStartStoresLaunchRecordThenWaitingEvents() {
-        dispatcher.pendingEvents.add(new Event("click"));
+    public void eventsOfAStartedSessionArePostedWithItsLaunchAndLeaveTheStoreAfterA200() throws Exception {
+        collector.room = 0;
         dispatcher.startSession();
+        dispatcher.pendingEvents.add(new Event("open_home"));
+        dispatcher.pendingEvents.add(new Event("click_news"));
         shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<EventItem> packs = dispatcher.getEventStore().parse(new JSONObject());
-        assertEquals(2, packs.size());
-        assertTrue(packs.get(0).isLaunchPack());
-        assertFalse(packs.get(1).isLaunchPack());
         assertTrue(dispatcher.pendingEvents.isEmpty());
+        dispatcher.start(new SenderTask(dispatcher));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, collector.packs.size());
+        assertEquals(1, dispatcher.getEventStore().getPending().size());
+
+        collector.room = 10;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(1, collector.packs.size());
+        JSONObject pack = collector.packs.get(0);
+        assertEquals("d1", pack.getJSONObject("header").getString("device_id"));
+        assertEquals("launch", pack.getJSONArray("launch").getJSONObject(0).getString("event"));
+        assertEquals("click_news", pack.getJSONArray("event").getJSONObject(1).getString("event"));
+        assertEquals(0, dispatcher.getEventStore().getPending().size());
+        dispatcher.stop();
+    }
+
+    @Test
+    public void anIdleEngineReportsThePlaySessionOnce() {
+        dispatcher.startSession();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        dispatcher.getEventHandler().dispatch(new ArrayList<>(Arrays.asList(new Event("click"))));
+        dispatcher.start(new SenderTask(dispatcher));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        dispatcher.stop();
+        assertEquals(1, AppLog.getInstance(app).flushed.size());
+        Object[] session = AppLog.getInstance(app).flushed.get(0);
+        assertEquals("play_session", session[0]);
+        assertEquals(20000, ((Bundle) session[1]).getLong("duration"));
+        assertTrue(((Bundle) session[1]).getLong("start_time") > 0);
     }
 
     @Test
@@ -229,21 +256,26 @@ public class LogEngineTest {
     }
 
     @Test
-    public void verifyHeartbeatTurnsVerifyOffAfterMoreThanThreeFailuresInARow() {
-        RangersEventVerifyTask task = new RangersEventVerifyTask(dispatcher, "cookie-1");
-        dispatcher.start(task);
+    public void verifyHeartbeatStopsAfterMoreThanThreeFailuresInARow() {
+        collector.openVerifyCookies.add("cookie-2");
+        dispatcher.start(new RangersEventVerifyTask(dispatcher, "cookie-1"));
+        dispatcher.start(new RangersEventVerifyTask(dispatcher, "cookie-2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(3, collector.heartbeats);
+        assertEquals(3, Collections.frequency(collector.heartbeats, "cookie-1"));
         assertNull(AppLog.getInstance(app).rangersEventVerify.get("cookie-1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(Boolean.FALSE, AppLog.getInstance(app).rangersEventVerify.get("cookie-1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(4, Collections.frequency(collector.heartbeats, "cookie-1"));
+        assertEquals(9, Collections.frequency(collector.heartbeats, "cookie-2"));
         dispatcher.stop();
 
         // one success resets the run
-        collector.openVerifyCookies.add("cookie-1");
+        RangersEventVerifyTask task = new RangersEventVerifyTask(dispatcher, "cookie-3");
+        collector.openVerifyCookies.add("cookie-3");
         assertTrue(task.verify());
         assertEquals(0, task.failCount);
-        collector.openVerifyCookies.clear();
+        collector.openVerifyCookies.remove("cookie-3");
         task.verify();
         assertEquals(1, task.failCount);
     }
