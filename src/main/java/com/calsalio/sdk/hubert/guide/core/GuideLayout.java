@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
@@ -17,7 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
 
 /**
  * 引导层: dims the screen, cuts a hole for every highlight of the page and shows the page layout.
- * A tap inside a hole runs the highlight's click listener; clickToDismissIds go to the next page.
+ * A tap inside a hole runs the highlight's click listener and takes this layer down; clickToDismissIds
+ * go to the next page. A layer that takes the touches and has no clickToDismissIds goes on a tap.
  */
 public class GuideLayout extends FrameLayout {
 
@@ -85,10 +87,27 @@ public class GuideLayout extends FrameLayout {
                 if (event.getAction() == MotionEvent.ACTION_UP && highLight.getOptions() != null
                         && highLight.getOptions().O8〇oO8〇88 != null) {
                     highLight.getOptions().O8〇oO8〇88.onClick(this);
+                    dismiss();
                 }
                 return true;
             }
         }
-        return can_touch_other != 1;
+        if (can_touch_other == 1) {
+            return false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && (guidePage.clickToDismissIds == null || guidePage.clickToDismissIds.length == 0)) {
+            dismiss();
+        }
+        return true;
+    }
+
+    /** Takes this layer down, whichever controller showed it; a page shown since stays. */
+    private void dismiss() {
+        if (controller.guideLayout == this) {
+            controller.removeGuideLayout();
+        } else if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 }
