@@ -31,7 +31,12 @@ public class TabScreensTest extends NewsTestBase {
         return out;
     }
 
-    /** B13: the home tab is built on FragmentHomeTabBinding; its video page asks for the dark bar. */
+    private void assertHomeSelected() {
+        assertEquals(0xFFFF2323, ((TextView) home.findViewById(R.id.homeTabText)).getCurrentTextColor());
+        assertNotEquals(0xFFFF2323, ((TextView) home.findViewById(R.id.shortVideoTabText)).getCurrentTextColor());
+    }
+
+    /** B13: the home tab is built on FragmentHomeTabBinding; home stays the selected bottom tab on both its pages. */
     @Test
     public void homeTabOnItsBinding() throws Exception {
         launch();
@@ -41,11 +46,11 @@ public class TabScreensTest extends NewsTestBase {
         FragmentHomeTabBinding binding = DataBindingUtil.getBinding(tab.requireView());
         assertNotNull(binding.viewPager);
         assertEquals(View.VISIBLE, binding.homeBottomLoginLay.getVisibility());
+        assertHomeSelected();
         binding.videoTabClickView.performClick();
         idle();
         assertEquals(1, binding.viewPager.getCurrentItem());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.lav_short_video).getVisibility());
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.lav_short_video_black).getVisibility());
+        assertHomeSelected();
         assertNotNull(home.getCurrentRewardScene());
     }
 

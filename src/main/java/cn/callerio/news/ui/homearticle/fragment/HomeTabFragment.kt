@@ -8,17 +8,15 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import cn.callerio.news.MyApp
-import cn.callerio.news.basic.event.RxStickyBus
 import cn.callerio.news.databinding.FragmentHomeTabBinding
 import cn.callerio.news.model.ZqModel
-import cn.callerio.news.model.event.SampleEvent
 import cn.callerio.news.ui.homearticle.HomeBaseFragment
 import cn.callerio.news.ui.homevideo.HomeVideoFragment
 import cn.callerio.news.ui.reward.impl.RewardScene
 
 /**
- * 首页 tab: top tabs 文章 / 视频 over a pager; the video page asks for the dark bottom bar
- * (SampleEvent 16, position 0), the article page for the light one (position 1).
+ * 首页 tab: top tabs 文章 / 视频 over a pager. It posts no SampleEvent 16 (that restyles the
+ * short-video tab), so home stays the selected bottom tab on both pages.
  */
 class HomeTabFragment : HomeBaseFragment() {
     private var binding: FragmentHomeTabBinding? = null
@@ -35,7 +33,6 @@ class HomeTabFragment : HomeBaseFragment() {
             override fun onPageSelected(position: Int) {
                 b.articleTabImage.isSelected = position == 0
                 b.videoTabImage.isSelected = position == 1
-                RxStickyBus.getInstance().post(SampleEvent(16).apply { this.position = if (position == 1) 0 else 1 })
             }
         })
         b.articleTabClickView.setOnClickListener { b.viewPager.currentItem = 0 }
