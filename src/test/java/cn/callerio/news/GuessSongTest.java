@@ -267,12 +267,12 @@ public class GuessSongTest extends NewsTestBase {
         assertTrue(server.paths.contains("/v1/user/wxLogin"));
     }
 
-    /** B22: the guess-song tab sets a white status bar with light icons on resume; its module name is 猜歌. */
+    /** B22: the guess-song tab sets a white status bar with dark icons on resume; its module name is 猜歌. */
     @Test
     public void statusBarAndName() throws Exception {
         open();
         assertEquals(0xFFFFFFFF, home.getWindow().getStatusBarColor());
-        assertEquals(0, home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         home.findViewById(R.id.ll_tab_home).performClick();
         assertEquals("猜歌", SP2Util.getString("home_page_name"));
     }

@@ -115,7 +115,7 @@ public class HomeActivityTest extends NewsTestBase {
         assertEquals(View.GONE, guessDot.getVisibility());
     }
 
-    /** B4: SampleEvent 16 turns the bottom bar dark (position 0) or light (position 1). */
+    /** B4: SampleEvent 16 turns the bottom bar dark with light status-bar icons (position 0) or light with dark icons (position 1). */
     @Test
     public void sampleEventSetsBarStyle() throws Exception {
         launch();
@@ -126,6 +126,7 @@ public class HomeActivityTest extends NewsTestBase {
         assertEquals(0xFF161616, ((ColorDrawable) home.findViewById(R.id.bottom_tab_group).getBackground()).getColor());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lav_short_video).getVisibility());
         assertEquals(0xFFFFFFFF, ((TextView) home.findViewById(R.id.shortVideoTabText)).getCurrentTextColor());
+        assertEquals(0, home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         SampleEvent light = new SampleEvent(16);
         light.setPosition(1);
@@ -134,6 +135,7 @@ public class HomeActivityTest extends NewsTestBase {
         assertEquals(0xFFFFFFFF, ((ColorDrawable) home.findViewById(R.id.bottom_tab_group).getBackground()).getColor());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lav_short_video_black).getVisibility());
         assertEquals(0xFFFF2323, ((TextView) home.findViewById(R.id.shortVideoTabText)).getCurrentTextColor());
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /** B5: back from another tab goes home; on home waiting welfare is offered once, then the first press

@@ -52,7 +52,7 @@ public abstract class HomeBaseFragment extends Fragment {
     }
 
     public void initStatusBar() {
-        YouthStatusBarUtils.setStatusBar(this, statusBarColor(), true, false);
+        YouthStatusBarUtils.setStatusBar(this, statusBarColor(), false, false);
     }
 
     public int statusBarColor() {
