@@ -267,6 +267,20 @@ public class GuessSongTest extends NewsTestBase {
         assertTrue(server.paths.contains("/v1/user/wxLogin"));
     }
 
+    /** Signed out, an answer opens the agreement dialog; 暂不登录 keeps the user out and the item unanswered. */
+    @Test
+    public void answerSignedOutAsksToSignIn() throws Exception {
+        YouthSpUtils.isShowHomeLogin().setValue(false);
+        open();
+        quiz(R.id.quiz_option0).performClick();
+        AlertDialog asked = (AlertDialog) dialog();
+        assertEquals("同意并微信登录", asked.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(MyApp.isLogin());
+        assertEquals(-1, feedWidget().reportedResult(0));
+    }
+
     /** B22: the guess-song tab sets a white status bar with dark icons on resume; its module name is 猜歌. */
     @Test
     public void statusBarAndName() throws Exception {

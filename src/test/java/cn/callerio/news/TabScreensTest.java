@@ -1,5 +1,7 @@
 package cn.callerio.news;
 
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,7 @@ import cn.callerio.news.ui.usercenter.fragment.UserCenterFragment;
 import cn.callerio.news.utils.sputils.YouthSpUtils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TabScreensTest extends NewsTestBase {
 
@@ -52,6 +56,31 @@ public class TabScreensTest extends NewsTestBase {
         assertEquals(1, binding.viewPager.getCurrentItem());
         assertHomeSelected();
         assertNotNull(home.getCurrentRewardScene());
+    }
+
+    /** Signed out: the first start asks (暂不登录 keeps the user out); the home tab prompt has words, its button
+     * opens the agreement dialog and 同意并微信登录 signs in with the WeChat stand-in. */
+    @Test
+    public void homeTabSignInPrompt() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        launch();
+        shadowOf(home.getPackageManager()).installPackage(weChat);
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("同意并微信登录", asked.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(MyApp.isLogin());
+
+        home.findViewById(R.id.ll_tab_home).performClick();
+        idle();
+        FragmentHomeTabBinding binding = DataBindingUtil.getBinding(shown(HomeTabFragment.class).requireView());
+        assertEquals("登录领取新人奖励", binding.homeBottomLoginTitle.getText().toString());
+        assertEquals("去登录", binding.homeBottomLoginButton.getText().toString());
+        binding.homeBottomLoginButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(MyApp::isLogin);
+        assertEquals("我的", ((TextView) home.findViewById(R.id.mineTabText)).getText().toString());
     }
 
     /** B14: old task center shows the built-in sign days and tasks; the new one lists the server's withdraw options. */

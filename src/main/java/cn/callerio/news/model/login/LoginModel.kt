@@ -8,6 +8,7 @@ import cn.callerio.news.basic.event.RxStickyBus
 import cn.callerio.news.network.RxSchedulers
 import cn.callerio.news.network.api.ApiService
 import cn.callerio.news.network.model.youthSubscribe
+import cn.callerio.news.ui.homearticle.dialog.WxLoginAgreementDialog
 import cn.callerio.news.utils.SP2Util
 import cn.callerio.news.utils.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
@@ -16,11 +17,13 @@ import com.tencent.mm.opensdk.openapi.WXAPI
 
 /** Sign-in with WeChat, sign-out. */
 class LoginModel {
-    /** Opens WeChat sign-in; [from] tells which page asked. */
+    /** Opens the sign-in page (agreement dialog); agreeing signs in with WeChat. [from] tells which page asked. */
     fun toWxLoginPage(activity: Activity?, callback: Any? = null, from: String = "", extra: String = "") {
         val act = activity ?: return
-        if (!WXAPI(act).sendAuth("snsapi_userinfo", from)) {
-            ToastUtils.showToast("请先安装微信")
+        WxLoginAgreementDialog.showDialog(act) {
+            wxLogin(callback as? AbLoginCallBack ?: object : AbLoginCallBack() {
+                override fun onSuccess() {}
+            }, from, extra, false)
         }
     }
 
