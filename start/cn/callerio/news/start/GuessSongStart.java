@@ -1,5 +1,6 @@
 package cn.callerio.news.start;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,30 +22,26 @@ import java.util.Arrays;
 
 import cn.callerio.news.MyApp;
 import cn.callerio.news.R;
-import cn.callerio.news.model.ZqModel;
-import cn.callerio.news.model.login.AbLoginCallBack;
 import cn.callerio.news.server.NewsAppServer;
 import cn.callerio.news.ui.homearticle.HomeActivity;
 import cn.callerio.news.utils.SP2Util;
 import com.bytedance.sdk.dp.DPSdk;
 import com.sigmob.windad.WindAds;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
-import com.youth.media.sigmob.SigmobPlatform;
-import com.youth.mob.MobTestSupport;
-import com.youth.mob.basic.bean.params.PlatformInitialParams;
-import com.youth.mob.basic.bean.params.inner.PlatformInitialInfo;
+import com.youth.mob.basic.constants.MobMediaConstants;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The guess-song tab as a user meets it: the content-SDK stand-in is given three quiz videos, the ad
- * library starts Sigmob (stand-in SDK, a fill for the guess-song position), the user signs in with
- * the WeChat stand-in, and the first item is a reward position (config guess_song_video_index 1).
+ * The guess-song tab as a user meets it: the content-SDK stand-in is given three quiz videos; MyApp
+ * (StandInNewsApp, as in NewsAppStart) starts the ad library, which registers Sigmob (stand-in SDK, a
+ * fill for the guess-song position); the user agrees to the sign-in HomeActivity asks for at the first
+ * start (WeChat stand-in), and the first item is a reward position (config guess_song_video_index 1).
  * HomeActivity opens on the tab; the user picks the option with the play icon, watches the reward
  * video, reads the result and goes on to the next song. Each screen is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", application = StandInNewsApp.class)
 public class GuessSongStart {
     @Test
     public void start() throws Exception {
@@ -53,9 +50,6 @@ public class GuessSongStart {
             DPSdk.setQuizVideos(Arrays.asList(new DPSdk.QuizVideo(7001, "♪ 歌曲视频 1", 1, "小幸运", "晴天"),
                     new DPSdk.QuizVideo(7002, "♪ 歌曲视频 2", 0, "稻香", "夜曲"),
                     new DPSdk.QuizVideo(7003, "♪ 歌曲视频 3", 0, "告白气球", "七里香")));
-            MobTestSupport.INSTANCE.startLibrary();
-            new SigmobPlatform().initial(new PlatformInitialInfo("sig_app"), new PlatformInitialParams());
-            WindAds.sharedAds().fill(NewsAppServer.GUESS_SONG_MEDIA_POSITION, "120");
             server.appConfig.put("guess_song_video_index", 1);
             SP2Util.putString("app_config", "{\"guess_song_video_index\":1}");
 
@@ -65,13 +59,12 @@ public class GuessSongStart {
             PackageInfo weChat = new PackageInfo();
             weChat.packageName = "com.tencent.mm";
             shadowOf(activity.getPackageManager()).installPackage(weChat);
-            ZqModel.getLoginModel().wxLogin(new AbLoginCallBack() {
-                @Override
-                public void onSuccess() {
-                    System.out.println("=== Signed in with WeChat: " + MyApp.getUser().getUid());
-                }
-            }, "guess_song", "", false);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             settle();
+            System.out.println("=== 同意并微信登录: signed in as " + MyApp.getUser().getUid());
+            for (int i = 0; i < 100 && !MobMediaConstants.INSTANCE.getPlatforms().containsKey("SIGMOB"); i++) settle();
+            System.out.println("=== Ad platforms started by MyApp: " + MobMediaConstants.INSTANCE.getPlatforms().keySet());
+            WindAds.sharedAds().fill(NewsAppServer.GUESS_SONG_MEDIA_POSITION, "120");
             dismissDialogs();
             System.out.println("=== Guess-song tab");
             print(activity.findViewById(R.id.fragment_container), "");
@@ -81,7 +74,7 @@ public class GuessSongStart {
             rewardOption.performClick();
             settle();
             WindRewardVideoAd video = playingVideo(activity);
-            System.out.println("=== Reward video playing (Sigmob stand-in); watched to the end and closed");
+            System.out.println("=== Watched to the end and closed");
             video.playToEnd();
             video.close();
             settle();
@@ -105,6 +98,7 @@ public class GuessSongStart {
                 .findFragmentByTag("cn.callerio.news.ui.guesssong.GuessSongFragment");
         Object helper = ((kotlin.Lazy<?>) field(fragment, "mobMixedMediaLoadHelper$delegate")).getValue();
         Object media = helper.getClass().getMethod("getPlayingMedia").invoke(helper);
+        System.out.println("=== Reward video playing through " + media.getClass().getMethod("getPlatformName").invoke(media));
         return (WindRewardVideoAd) field(media, "rewardVideoAd");
     }
 

@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.callerio.news.R;
 import cn.callerio.news.server.NewsAppServer;
 import cn.callerio.news.ui.homearticle.HomeActivity;
@@ -55,12 +58,22 @@ public class NewsAppStart {
                 if (tabView.getVisibility() != View.VISIBLE) continue;
                 tabView.performClick();
                 settle();
-                System.out.println("=== Tab " + activity.getResources().getResourceEntryName(tab));
+                System.out.println("=== Tab " + activity.getResources().getResourceEntryName(tab) + ", red (selected) labels: " + selected(activity));
                 print(activity.findViewById(R.id.fragment_container), "");
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** The bottom-bar labels in the selected (red) colour. */
+    private static List<String> selected(HomeActivity activity) {
+        List<String> red = new ArrayList<>();
+        for (int id : new int[]{R.id.homeTabText, R.id.shortVideoTabText, R.id.guessSongTabText, R.id.welfareTabText, R.id.mineTabText}) {
+            TextView label = activity.findViewById(id);
+            if (label.getCurrentTextColor() == 0xFFFF2323) red.add(label.getText().toString());
+        }
+        return red;
     }
 
     /** Lets server answers (io threads) reach the main thread. */

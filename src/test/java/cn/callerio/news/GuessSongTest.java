@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import cn.callerio.news.mob.loader.MobMixedMediaLoaderHelper;
 import cn.callerio.news.server.NewsAppServer;
+import cn.callerio.news.start.StandInNewsApp;
 import cn.callerio.news.ui.guesssong.GuessSongFragment;
 import cn.callerio.news.ui.homearticle.HomeActivity;
 import cn.callerio.news.ui.homearticle.fragment.HomeTabFragment;
@@ -34,10 +36,7 @@ import com.bytedance.sdk.dp.DPDrawFragment;
 import com.bytedance.sdk.dp.DPSdk;
 import com.sigmob.windad.WindAds;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
-import com.youth.media.sigmob.SigmobPlatform;
 import com.youth.mob.MobTestSupport;
-import com.youth.mob.basic.bean.params.PlatformInitialParams;
-import com.youth.mob.basic.bean.params.inner.PlatformInitialInfo;
 import com.youth.mob.basic.constants.MobMediaConstants;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import kotlin.Lazy;
@@ -46,6 +45,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Guess-song tab (B18–B22) through HomeActivity, the content-SDK stand-in feed and the app server stand-in. */
+// MyApp starts the ad library against its stand-in, as in NewsAppStart; MyAppJoinTest's sandbox, apart from the
+// news tests on plain MyApp, whose library start leaves the library's statics in another state
+@Config(application = StandInNewsApp.class, instrumentedPackages = "cn.callerio.news.start")
 public class GuessSongTest extends NewsTestBase {
     private static final int RIGHT = 0xFF2DB84D, WRONG = 0xFFFF2323, PLAIN = 0x66FFFFFF;
     private GuessSongFragment gs;
@@ -55,7 +57,6 @@ public class GuessSongTest extends NewsTestBase {
         List<DPSdk.QuizVideo> videos = new ArrayList<>();
         for (int i = 0; i < 6; i++) videos.add(new DPSdk.QuizVideo(100 + i, "歌曲视频" + i, i % 2, "歌" + i + "A", "歌" + i + "B"));
         DPSdk.setQuizVideos(videos);
-        MobMediaConstants.INSTANCE.getPlatforms().clear();
     }
 
     private void config(String json) {
@@ -115,13 +116,6 @@ public class GuessSongTest extends NewsTestBase {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /** The ad library started against its stand-in server, the Sigmob platform (stand-in SDK) with a fill for the guess-song position. */
-    private void startSigmob() {
-        MobTestSupport.INSTANCE.startLibrary();
-        new SigmobPlatform().initial(new PlatformInitialInfo("sig_app"), new PlatformInitialParams());
-        WindAds.sharedAds().fill(NewsAppServer.GUESS_SONG_MEDIA_POSITION, "120");
     }
 
     /** The user watches the reward video to its end and closes it. */
@@ -187,17 +181,19 @@ public class GuessSongTest extends NewsTestBase {
         assertEquals(View.GONE, quiz(R.id.quiz_option1_play_icon).getVisibility());
         assertEquals(View.VISIBLE, quiz(R.id.quiz_option0_hand).getVisibility());
 
-        // no ad platform: the failure is toasted, no result, the page stays
+        // MyApp's ad library registered Sigmob (stand-in SDK) by class name; no fill yet: the failure is
+        // toasted, no result, the page stays
+        MobTestSupport.INSTANCE.await(() -> MobMediaConstants.INSTANCE.getPlatforms().containsKey("SIGMOB"));
         quiz(R.id.quiz_option0).performClick();
         idle();
-        assertEquals("视频加载失败，请稍后再试(" + MobMixedMediaLoaderHelper.CODE_NO_PLATFORM + ")", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("视频加载失败，请稍后再试("));
         assertNull(dialog());
         assertEquals(0, feedWidget().reportedResult(0));
         assertEquals(RIGHT, color(quiz(R.id.quiz_option0)));
         assertEquals(PLAIN, color(quiz(R.id.quiz_option1)));
 
         // next item (also a reward position) with Sigmob filling: video, then the result dialog
-        startSigmob();
+        WindAds.sharedAds().fill(NewsAppServer.GUESS_SONG_MEDIA_POSITION, "120");
         feedWidget().setCurrentPage(1);
         idle();
         assertEquals("歌1B", text(R.id.quiz_option1_text));

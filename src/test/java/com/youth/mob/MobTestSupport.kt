@@ -16,8 +16,6 @@ object MobTestSupport {
     private fun setStatic(owner: Class<*>, name: String, value: Any?) =
         owner.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
 
-    fun getStatic(owner: Class<*>, name: String): Any? = owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
-
     fun startLibrary(): Application {
         MobMediaStandInServer.start()
         MobMediaStandInServer.reset()
