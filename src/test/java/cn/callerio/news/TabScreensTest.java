@@ -2,8 +2,12 @@ package cn.callerio.news;
 
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -40,7 +44,20 @@ public class TabScreensTest extends NewsTestBase {
         assertNotEquals(0xFFFF2323, ((TextView) home.findViewById(R.id.shortVideoTabText)).getCurrentTextColor());
     }
 
-    /** B13: the home tab is built on FragmentHomeTabBinding; home stays the selected bottom tab on both its pages. */
+    /** The item of the image's selector for the state. */
+    private static Drawable stateImage(ImageView image, int... state) {
+        StateListDrawable states = (StateListDrawable) image.getDrawable();
+        return states.getStateDrawable(states.findStateDrawableIndex(state));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** B13: the home tab is built on FragmentHomeTabBinding; home stays the selected bottom tab on both its pages,
+     * the top images follow the page, the sign-in prompt's parts stand apart and its close hides it. */
     @Test
     public void homeTabOnItsBinding() throws Exception {
         launch();
@@ -56,6 +73,17 @@ public class TabScreensTest extends NewsTestBase {
         assertEquals(1, binding.viewPager.getCurrentItem());
         assertHomeSelected();
         assertNotNull(home.getCurrentRewardScene());
+        int selected = android.R.attr.state_selected;
+        assertSame(stateImage(binding.videoTabImage, selected), binding.videoTabImage.getDrawable().getCurrent());
+        assertSame(stateImage(binding.articleTabImage), binding.articleTabImage.getDrawable().getCurrent());
+        assertNotSame(stateImage(binding.articleTabImage, selected), stateImage(binding.articleTabImage));
+
+        Rect button = onScreen(binding.homeBottomLoginButton);
+        assertFalse(Rect.intersects(onScreen(binding.homeBottomLoginTitle), button));
+        assertFalse(Rect.intersects(onScreen(binding.homeBottomLoginClose), button));
+        assertNotNull(binding.homeBottomLoginClose.getDrawable());
+        binding.homeBottomLoginClose.performClick();
+        assertEquals(View.GONE, binding.homeBottomLoginLay.getVisibility());
     }
 
     /** Signed out: the first start asks (暂不登录 keeps the user out); the home tab prompt has words, its button
