@@ -129,6 +129,23 @@ public class GuessSongTest extends NewsTestBase {
         idle();
     }
 
+    /** The content SDK finishes starting after the tab's view was made: the feed comes when the tab shows again. */
+    @Test
+    public void feedComesOnceTheSdkHasStarted() throws Exception {
+        Field started = DPSdk.class.getDeclaredField("context");
+        started.setAccessible(true);
+        started.set(null, null);
+        try {
+            open();
+            assertNull(feedWidget());
+        } finally {
+            DPSdk.start(org.robolectric.RuntimeEnvironment.getApplication());
+        }
+        controller.pause().resume();
+        idle();
+        assertEquals("歌0A", text(R.id.quiz_option0_text));
+    }
+
     /** B18: status 0 shows the tips (explain dialog), 1 the shaking claim text (reward dialog, refetch), after the claim it hides. */
     @Test
     public void extraRewardBanner() throws Exception {

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends NewsTestBase {
 
-    /** B1: no tab extra → drama tab; tabPosition extra → that tab; the static starters build the intent. */
+    /** B1: no tab extra → drama tab; tabPosition extra → that tab; the static starters build the intent or switch to the asked tab. */
     @Test
     public void startsOnTabFromIntent() throws Exception {
         launch();
@@ -49,6 +49,9 @@ public class HomeActivityTest extends NewsTestBase {
         assertEquals(1.5f, next.getFloatExtra("browseEarnReward", 0f), 0f);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         assertEquals(1, SP2Util.getInt("home_start_count"));
+        HomeActivity.newInstance(home, HomeActivity.TabId.MINE);
+        idle();
+        assertNotNull(shown(UserCenterFragment.class));
 
         controller.pause().stop().destroy();
         launch(new Intent().putExtra("tabPosition", HomeActivity.TabId.TASK));

@@ -90,8 +90,8 @@ class GuessSongFragment : HomeBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // If the SDK has not started, no draw widget is built here and the frame stays empty.
-        // isInit keeps later calls from replacing the fragment twice.
+        // If the SDK has not started, no draw widget is built here; onVisible builds it once the
+        // SDK has started. isInit keeps later calls from replacing the fragment twice.
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -217,6 +217,9 @@ class GuessSongFragment : HomeBaseFragment() {
 
     override fun onVisible() {
         super.onVisible()
+        if (DPSdk.isStartSuccess()) {
+            init()
+        }
         if (!isFirstInit) {
             initData()
         }

@@ -104,7 +104,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
 
         @JvmStatic
         fun newInstance(activity: Activity?, position: TabId? = null) {
-            var tabId = TabId.HOME
+            var tabId = position ?: TabId.HOME
             if (position == null && YouthSpUtils.getTeenMode().getValue()) {
                 tabId = TabId.HOME
             }
