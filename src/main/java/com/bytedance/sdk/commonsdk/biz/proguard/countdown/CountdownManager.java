@@ -41,6 +41,8 @@ public class CountdownManager {
         // gives 0, so the first tick ends the countdown.
         remainingSeconds = millis / 1000; // 转换为秒
         final Handler main = new Handler(Looper.getMainLooper());
+        // This task stops its own Timer, not one a later start has put in the field.
+        final Timer current = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -55,7 +57,7 @@ public class CountdownManager {
                     remainingSeconds--; // 减少剩余时间
                 } else {
                     System.out.println("倒计时结束!");
-                    timer.cancel(); // 取消定时任务
+                    current.cancel(); // 取消定时任务
                     EventBus.getDefault().post("refresh");
                 }
             }

@@ -44,9 +44,9 @@ public class BaseEventTask {
 
     /**
      * True when the service answered that it is jammed (a 5xx code): the sender's cue to raise its
-     * throttle level, not a success of the post.
+     * throttle level.
      */
-    public static boolean isSuccess(int code) {
+    public static boolean isServerBusy(int code) {
         return code >= 500 && code < 600;
     }
 }

@@ -206,7 +206,7 @@ public class SenderTask extends BaseTask {
                                     Logger.log("no launch pack.", null);
                                     code = 200;
                                 }
-                                if (BaseEventTask.isSuccess(code)) {
+                                if (BaseEventTask.isServerBusy(code)) {
                                     // 提升限流等级
                                     if (downgrade.isCongestionControlEnabled()) {
                                         if (downgrade.downgradeIndex < DowngradeController.DOWNGRADE_LEVELS.length - 1) {

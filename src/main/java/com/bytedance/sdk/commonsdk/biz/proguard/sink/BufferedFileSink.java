@@ -21,8 +21,8 @@ public class BufferedFileSink implements FileSink {
     BufferedFileSink(File logFile) throws IOException {
         file = new RandomAccessFile(logFile, "rw");
         fd = file.getFD();
-        // The stream shares the file's descriptor, so flushed bytes land at whatever file pointer
-        // seek last set.
+        // The stream shares the file's descriptor, so flushed bytes land at the file pointer; seek
+        // and setLength flush first, so buffered bytes land where they were written.
         out = new BufferedOutputStream(new FileOutputStream(file.getFD()));
     }
 
@@ -47,11 +47,13 @@ public class BufferedFileSink implements FileSink {
 
     @Override
     public void seek(long position) throws IOException {
+        out.flush();
         file.seek(position);
     }
 
     @Override
     public void setLength(long newLength) throws IOException {
+        out.flush();
         file.setLength(newLength);
     }
 

@@ -57,8 +57,8 @@ public final class PluginBridge implements Bridge {
                 }
                 break;
             case 101:
-                // Version queries 101 to 103 return null when valueSet is null, the name is empty,
-                // or no plugin is found.
+                // Version queries 101 to 103, and the class loader query 4, return null when
+                // valueSet is null, the name is empty, or no plugin is found.
                 Plugin plugin = findPlugin(valueSet);
                 return plugin != null ? (T) Integer.valueOf(plugin.getApiVersionCode()) : null;
             case 102:
@@ -68,7 +68,8 @@ public final class PluginBridge implements Bridge {
                 plugin = findPlugin(valueSet);
                 return plugin != null ? (T) Integer.valueOf(plugin.getVersion()) : null;
             case 4:
-                return valueSet != null ? (T) Zeus.getPlugin(valueSet.stringValue(0)).mClassLoader : null;
+                plugin = findPlugin(valueSet);
+                return plugin != null ? (T) plugin.mClassLoader : null;
             case 5:
                 return (T) Boolean.valueOf(valueSet != null ? Zeus.loadPlugin(valueSet.stringValue(0)) : false);
             case 6:

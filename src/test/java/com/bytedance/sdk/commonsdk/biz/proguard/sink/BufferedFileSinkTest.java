@@ -41,19 +41,22 @@ public class BufferedFileSinkTest {
     }
 
     @Test
-    public void unsyncedBytesLandWhereTheLastSeekLeftThePointer() throws Exception {
+    public void unsyncedBytesLandWhereTheyWereWrittenBeforeASeekOrTruncation() throws Exception {
         File file = tmp.newFile();
         FileSink sink = new BufferedFileSink.Factory().create(file);
         write(sink, "abcdef");
         sink.sync();
         write(sink, "XY");
         sink.seek(1);
+        write(sink, "Z");
         sink.close();
-        assertEquals("aXYdef", read(file));
+        assertEquals("aZcdefXY", read(file));
 
         sink = new BufferedFileSink.Factory().create(file);
+        sink.seek(8);
+        write(sink, "Q");
         sink.setLength(2);
         sink.close();
-        assertEquals("aX", read(file));
+        assertEquals("aZ", read(file));
     }
 }

@@ -34,6 +34,7 @@ public class PluginBridgeTest {
     public void missingPluginAnswersDefaultVersion() {
         assertEquals("0.0.0.0", bridge.call(8, pkg, String.class));
         assertEquals(Boolean.FALSE, bridge.call(6, null, Boolean.class));
+        assertNull(bridge.call(4, pkg, ClassLoader.class));
         assertEquals(4, bridge.values().intValue(10000));
     }
 
