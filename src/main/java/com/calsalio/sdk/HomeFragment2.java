@@ -145,8 +145,11 @@ public class HomeFragment2 extends BaseRxFragment {
         loadNews();
 
         // The subscriber is sticky, so registering delivers the last posted String at once and may
-        // reload; the views must already exist.
-        EventBus.getDefault().register(this);
+        // reload; the views must already exist. A recreated view finds this instance still
+        // registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 

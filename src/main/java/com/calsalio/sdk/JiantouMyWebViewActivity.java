@@ -125,6 +125,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
         if (waitingForReturn) {
             if(Math.abs(System.currentTimeMillis() - leaveTime) > 6000){
                 System.out.println("两个时间戳相差大于 6 秒！");
+                waitingForReturn = false;
                 reportReadResult(false);
             }else{
                 new AlertDialog.Builder(this).setTitle("提示")
@@ -222,6 +223,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
                     JSHookAop.loadUrl(webView2, str);
                 }
             }catch (Exception e){
+                waitingForReturn = false;
                 Log.i("tag", "aa");
             }
 

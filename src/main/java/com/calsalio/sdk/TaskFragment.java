@@ -224,8 +224,11 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
         thirdSeconds = rootView.findViewById(R.id.text_seconds_third);
         loadDayTaskData();
         // Registration comes after the views and the first load, because a sticky "refresh" is
-        // delivered at once and loads again.
-        EventBus.getDefault().register(this);
+        // delivered at once and loads again. A recreated view finds this instance still
+        // registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -260,6 +263,8 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The shared countdown would otherwise go on writing to this screen's views.
+        com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager.getInstance().timer.cancel();
     }
 
     /**

@@ -28,15 +28,16 @@ public class BaseActivityTest {
                 RuntimeEnvironment.getApplication().getResources().getResourceName(R.layout.jiantou_progress_dialog));
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
         BaseActivity activity = controller.get();
-        ProgressDialog dialog = activity.showLoadingDialog("ignored");
+        ProgressDialog dialog = activity.showLoadingDialog("请稍候");
         Dialog shown = ShadowDialog.getLatestDialog();
         assertSame(dialog, shown);
         assertTrue(dialog.isShowing());
-        assertEquals("正在加载...", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("请稍候", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 
         activity.dismissLoadingDialog();
         assertFalse(dialog.isShowing());
         assertSame(dialog, activity.showLoadingDialog(null));
+        assertEquals("正在加载...", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         controller.pause().stop().destroy();
         assertFalse(dialog.isShowing());
     }

@@ -40,6 +40,11 @@ public class TaskFragmentTest extends ServerTestBase {
             assertEquals(0xffffffff, task.thirdGoButton.getCurrentTextColor());
             assertEquals(View.GONE, task.secondTimeInterval.getVisibility());
 
+            // view made again for the same fragment (as back from the back stack): loads again
+            activity.getSupportFragmentManager().beginTransaction().detach(task).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(task).commitNow();
+            until(() -> "任务3：阅读2篇".equals(task.thirdTitle.getText().toString()));
+
             reportRead(1);
             reportRead(2);
             // shown again: reloads (round 1 full, round 2 waits an hour)

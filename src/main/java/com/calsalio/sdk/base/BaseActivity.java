@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!loadingDialog.isShowing()) {
-            final String message = TextUtils.isEmpty(null) ? "正在加载..." : null;
+            final String message = TextUtils.isEmpty(msg) ? "正在加载..." : msg;
             // Showing is posted to the UI thread, so this method may be called from a background
             // thread.
             runOnUiThread(new Runnable() {
