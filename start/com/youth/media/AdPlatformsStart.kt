@@ -40,7 +40,7 @@ class AdPlatformsStart {
             when {
                 error != null && name == "SIGMOB" -> WindAds.sharedAds().noFill(slotId, error, "no fill")
                 error != null -> GDTAd.noFill(slotId, error, "no fill")
-                name == "SIGMOB" -> WindAds.sharedAds().fillNative(slotId, ecpm, listOf(WindNativeAdData("T", "D", "https://i", "下载", 2, null)))
+                name == "SIGMOB" -> WindAds.sharedAds().fillNative(slotId, ecpm, listOf(WindNativeAdData("T", "D", "https://i", listOf("https://img"), "下载", 2, null)))
                 else -> GDTAd.fill(slotId, ecpm.toInt(), "T", "D", "https://i")
             }
             val print = { format: String -> { r: MobMediaRequestResultWrapper<*> ->

@@ -19,8 +19,10 @@ import com.youth.mob.basic.bean.analysis.MobAnalysisInteraction
 import com.youth.mob.basic.bean.analysis.MobAnalysisParams
 import com.youth.mob.basic.bean.parse.ParsePlatformConfig
 import com.youth.mob.basic.constants.MobMediaConstants
+import com.youth.mob.basic.manager.statistic.MobMediaAssistHelper
 import com.youth.mob.basic.manager.statistic.bean.MobAssistOption
 import com.youth.mob.basic.manager.statistic.bean.parse.MobParseConfig
+import com.youth.mob.basic.manager.statistic.bean.parse.MobParseFields
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +59,7 @@ class BqtNative(val product: BqtProduct) : NativeResponse
 class GmCsjData(val adId: String, val title: String, val dlk: String, val pkg: String)
 class GmCsjExample(val data: GmCsjData)
 class GmChild(val slot: String, val platform: String, val price: Double, val insured: Double, val example: GmCsjExample?)
-class GmInstance(val ads: List<GmChild>, val names: List<String>)
+class GmInstance(val ads: List<GmChild>, val names: List<String>?)
 class GmBridge(val instance: GmInstance)
 class GmRewardAd(val bridge: GmBridge)
 
@@ -189,6 +191,18 @@ class ParseManagersTest {
         val ks = ConcurrentHashMap<String, Any>()
         GMParseManager.handleParseRewardVideo(gmAd(GmChild("s-4", "ks", 1.0, 0.0, null)), ks)
         assertEquals("UNKNOWN" to "暂未支持解析的广告平台: Platform=ks", ks["link_action_type"] to ks["fail_reason"])
+        // another list field of the instance holds null
+        val nullList = ConcurrentHashMap<String, Any>()
+        GMParseManager.handleParseRewardVideo(GmRewardAd(GmBridge(GmInstance(listOf(pangle), null))), nullList)
+        assertEquals("GM-1", nullList["ad_id"])
+        // every parsed ad object adds its own cache entries; only the latest are kept
+        repeat(300) { GMParseManager.handleParseRewardVideo(gmAd(GmChild("s-$it", "ks", 1.0, 0.0, null)), ConcurrentHashMap()) }
+        assertTrue(MobMediaAnalysisHelper.mediaFieldsCache.size <= 256)
+        // a YLH ad's JSON gives its cover, then its image
+        val ylh = ConcurrentHashMap<String, Any>()
+        MobMediaAssistHelper.handleAnalysisMediaJsonYLH(JSONObject("""{"img":"https://cover","img2":"https://image"}"""), ylh,
+            Gson().fromJson("""{"field_cover":["img"],"field_image":["img2"]}""", MobParseFields::class.java))
+        assertEquals(arrayListOf("https://cover", "https://image"), ylh["creative_images"])
     }
 
     @Test

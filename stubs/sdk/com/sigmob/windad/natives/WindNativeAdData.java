@@ -1,4 +1,4 @@
-// Stand-in for one Sigmob SDK native material: its texts, pattern and app info as given; binding the
+// Stand-in for one Sigmob SDK native material: its texts, images, pattern and app info as given; binding the
 // views exposes it, a tap on a click view clicks it, and a bound video starts playing.
 package com.sigmob.windad.natives;
 
@@ -77,16 +77,19 @@ public class WindNativeAdData {
     private final String title;
     private final String desc;
     private final String iconUrl;
+    private final List<String> imageUrlList;
     private final String ctaText;
     private final int adPatternType;
     private final AppInfo appInfo;
     public NativeADMediaListener mediaListener;
     public boolean destroyed;
 
-    public WindNativeAdData(String title, String desc, String iconUrl, String ctaText, int adPatternType, AppInfo appInfo) {
+    public WindNativeAdData(String title, String desc, String iconUrl, List<String> imageUrlList, String ctaText,
+                            int adPatternType, AppInfo appInfo) {
         this.title = title;
         this.desc = desc;
         this.iconUrl = iconUrl;
+        this.imageUrlList = imageUrlList;
         this.ctaText = ctaText;
         this.adPatternType = adPatternType;
         this.appInfo = appInfo;
@@ -102,6 +105,10 @@ public class WindNativeAdData {
 
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public List<String> getImageUrlList() {
+        return imageUrlList;
     }
 
     public String getCTAText() {

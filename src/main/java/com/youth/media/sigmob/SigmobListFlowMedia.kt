@@ -194,15 +194,15 @@ class SigmobListFlowMedia(private val mobSlotConfig: MobSlotConfig, private var 
     }
 
     override fun getImage(): String {
-        return nativeAdData?.iconUrl ?: ""
+        return nativeAdData?.imageUrlList?.firstOrNull() ?: ""
     }
 
     /**
-     * Holds at most one entry, taken from the icon URL.
+     * The creative image URLs of the material, in order.
      */
     override fun getImages(): ArrayList<String> {
         return arrayListOf<String>().apply {
-            if (nativeAdData?.iconUrl != null) add(nativeAdData?.iconUrl!!)
+            nativeAdData?.imageUrlList?.let { addAll(it) }
         }
     }
 
@@ -388,9 +388,9 @@ class SigmobListFlowMedia(private val mobSlotConfig: MobSlotConfig, private var 
                 }
             }
         )
-        // The video is bound only when a media container is supplied, the ad is a video, and a
-        // play listener was inserted beforehand. Otherwise no playback events reach the caller.
-        if (mediaView != null && nativeAdData?.adPatternType == 1 && mobMediaVideoPlayListener != null) {
+        // The video is bound when a media container is supplied and the ad is a video. Playback
+        // events reach the caller only if a play listener was inserted.
+        if (mediaView != null && nativeAdData?.adPatternType == 1) {
             nativeAdData?.bindMediaView(
                 mediaView,
                 object : WindNativeAdData.NativeADMediaListener {

@@ -300,24 +300,31 @@ object YouthMobMedia {
                     // Assigned on the shared params object, so the last platform started here
                     // decides which callback is attached.
                     platformInitialParams.innerPlatformInitialCallback = { platformName, success ->
-                        if(platformName == "GM") {
+                        if(platformName == "GM" && success) {
+                            // A platform whose SDK is not in the app is skipped.
                             loadThirdPlatformClassName("BQT")?.let { className ->
-                                val clazz = Class.forName(className)
-                                val platformBQT = clazz.newInstance() as IPlatform
-                                platformBQT.initialSuccess = true
-                                MobMediaConstants.platforms["BQT"] = platformBQT
+                                runCatching {
+                                    val clazz = Class.forName(className)
+                                    val platformBQT = clazz.newInstance() as IPlatform
+                                    platformBQT.initialSuccess = true
+                                    MobMediaConstants.platforms["BQT"] = platformBQT
+                                }
                             }
                             loadThirdPlatformClassName("KS")?.let { className ->
-                                val clazz = Class.forName(className)
-                                val platformKS = clazz.newInstance() as IPlatform
-                                platformKS.initialSuccess = true
-                                MobMediaConstants.platforms["KS"] = platformKS
+                                runCatching {
+                                    val clazz = Class.forName(className)
+                                    val platformKS = clazz.newInstance() as IPlatform
+                                    platformKS.initialSuccess = true
+                                    MobMediaConstants.platforms["KS"] = platformKS
+                                }
                             }
                             loadThirdPlatformClassName("YLH")?.let { className ->
-                                val clazz = Class.forName(className)
-                                val platformYLH = clazz.newInstance() as IPlatform
-                                platformYLH.initialSuccess = true
-                                MobMediaConstants.platforms["YLH"] = platformYLH
+                                runCatching {
+                                    val clazz = Class.forName(className)
+                                    val platformYLH = clazz.newInstance() as IPlatform
+                                    platformYLH.initialSuccess = true
+                                    MobMediaConstants.platforms["YLH"] = platformYLH
+                                }
                             }
                         }
                     }

@@ -149,7 +149,7 @@ class SigmobPlatformTest {
         assertTrue(media.checkRewardVerify())
     }
 
-    private fun material(pattern: Int) = WindNativeAdData("T", "D", "https://i", "下载", pattern,
+    private fun material(pattern: Int) = WindNativeAdData("T", "D", "https://i", listOf("https://img1", "https://img2"), "下载", pattern,
         WindNativeAdData.AppInfo("App", "Dev", "1.0", "https://p", "https://perm", "camera", "https://f"))
 
     @Test
@@ -159,6 +159,7 @@ class SigmobPlatformTest {
         val media = request<IListFlowMedia>(slot, null) { platform.requestListFlow(it) }.data as ListFlowMediaWrapper
         assertEquals(listOf("T", "D", "https://i", "下载", "App", "Dev", "1.0"), listOf(media.getTitle(), media.getDescription(),
             media.getIcon(), media.getRecommendActionText(), media.getAppName(), media.getPublisher(), media.getVersionName()))
+        assertEquals("https://img1" to listOf("https://img1", "https://img2"), media.getImage() to media.getImages())
         assertEquals(MobMaterialShowType.TYPE_VIDEO, media.getMaterialShowType())
         media.mediaShowListener = { events += "show" }
         media.mediaClickListener = { events += "click" }
@@ -175,6 +176,12 @@ class SigmobPlatformTest {
         button.performClick()
         (media.getOriginalObject() as WindNativeAdData).mediaListener.onVideoCompleted()
         assertEquals(listOf("show", "video", "click", "completed"), events)
+
+        // a video whose host inserted no play listener still plays in the given container
+        val plain = request<IListFlowMedia>(slot, null) { platform.requestListFlow(it) }.data as ListFlowMediaWrapper
+        val container = FrameLayout(context)
+        plain.registerMaterialInteraction(FrameLayout(context), container, emptyList(), emptyList())
+        assertEquals(1, container.childCount)
     }
 
     @Test

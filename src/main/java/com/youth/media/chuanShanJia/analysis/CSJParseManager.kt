@@ -414,7 +414,7 @@ object CSJParseManager {
                             ]
                         }
                     ],
-                    "vaule":[
+                    "value":[
                         {
                             "method":"reflect_by_filed_name",
                             "value":[

@@ -62,8 +62,8 @@ object GMParseManager {
             return
         }
 
-        // Any Throwable from the reflection chain, or from the handlers below, is only printed.
-        // params keeps whatever keys were written before the throw, and no fail_reason is added.
+        // Any Throwable from the reflection chain, or from the handlers below, is printed and
+        // recorded as a failure. params keeps whatever keys were written before the throw.
         try {
             // 对象解析
             // 备注：Bridge -> Instance -> Children
@@ -166,6 +166,8 @@ object GMParseManager {
         } catch (e: Throwable) {
             // 异常捕获
             e.printStackTrace()
+            otherParams["link_action_type"] = "UNKNOWN"
+            otherParams["fail_reason"] = "GroMore激励视频广告解析异常: $e"
         }
     }
 

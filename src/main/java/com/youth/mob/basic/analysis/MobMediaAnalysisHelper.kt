@@ -16,9 +16,11 @@ object MobMediaAnalysisHelper {
 
     /**
      * Filled by loadObjectWithFieldNameList under keys built from class name, hash code and field
-     * names. Nothing in this object removes entries.
+     * names. Holds the 256 entries stored last; older ones are dropped.
      */
-    val mediaFieldsCache = HashMap<String, Any?>()
+    val mediaFieldsCache: HashMap<String, Any?> = object : LinkedHashMap<String, Any?>() {
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Any?>?) = size > 256
+    }
 
     fun analysisAttributeValue(objectValue: Any?, objectClass: Class<*>?, fieldName: String): Any? {
         try {
@@ -250,7 +252,8 @@ object MobMediaAnalysisHelper {
                         if (fields.isNotEmpty()) {
                             for (field in fields) {
                                 field.isAccessible = true
-                                fieldValue[field.name] = field.get(objectValue)
+                                // A field holding null is left out: the map takes no null values.
+                                field.get(objectValue)?.let { fieldValue[field.name] = it }
                             }
                         }
                         if (fieldValue.isNotEmpty()) {

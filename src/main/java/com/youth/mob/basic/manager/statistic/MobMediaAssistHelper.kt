@@ -185,7 +185,7 @@ object MobMediaAssistHelper {
 
         var creativeImages = arrayListOf<String>()
         var creativeImage0 = jsonObject.optString(mobParseFields?.coverFields?.firstOrNull(), "")
-        var creativeImage1 = jsonObject.optString(mobParseFields?.coverFields?.firstOrNull(), "")
+        var creativeImage1 = jsonObject.optString(mobParseFields?.imageFields?.firstOrNull(), "")
         creativeImages.add(creativeImage0)
         creativeImages.add(creativeImage1)
         params["creative_images"] = creativeImages
