@@ -176,11 +176,11 @@ internal class SigmobInterstitialMedia(override val mobSlotConfig: MobSlotConfig
     override fun mediaBiddingFailed(biddingFailedData: BiddingFailedData) {
         // Raises the winner's price by the same ratio. For example, a winning price of 1000 with
         // ratio 0.15 gives 1150.
-        val losPrice = (biddingFailedData.successPrice.toDouble() * (1 + (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15))).toInt()
-        val biddingSuccessExtra: MutableMap<String, Any> = HashMap()
-        biddingSuccessExtra["AUCTION_PRICE"] = losPrice
-        biddingSuccessExtra["CURRENCY"] = "CNY"
-        biddingSuccessExtra["LOSS_REASON"] = WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.code
+        val lossPrice = (biddingFailedData.successPrice.toDouble() * (1 + (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15))).toInt()
+        val biddingFailedExtra: MutableMap<String, Any> = HashMap()
+        biddingFailedExtra["AUCTION_PRICE"] = lossPrice
+        biddingFailedExtra["CURRENCY"] = "CNY"
+        biddingFailedExtra["LOSS_REASON"] = WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.code
         // Maps the winning platform name to the ID sent to Sigmob. Any name not listed falls back
         // to 10001.
         val sdkId = when(biddingFailedData.successPlatform) {
@@ -200,8 +200,8 @@ internal class SigmobInterstitialMedia(override val mobSlotConfig: MobSlotConfig
                 10001
             }
         }
-        biddingSuccessExtra["ADN_ID"] = sdkId
-        interstitialAd?.sendLossNotificationWithInfo(biddingSuccessExtra)
+        biddingFailedExtra["ADN_ID"] = sdkId
+        interstitialAd?.sendLossNotificationWithInfo(biddingFailedExtra)
     }
 
     override fun destroy() {

@@ -83,11 +83,11 @@ class SigmobRewardVideoMedia(
     override fun mediaBiddingFailed(biddingFailedData: BiddingFailedData) {
         // The reported price is the winner's price plus the premium ratio, truncated to Int. For
         // example, 1000 × 1.15 = 1150.
-        val loserBidPrice = biddingFailedData.successPrice.toDouble().times(
+        val lossPrice = biddingFailedData.successPrice.toDouble().times(
             1 + (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15)
         ).toInt()
         val metaInfo = HashMap<String, Any>()
-        metaInfo["AUCTION_PRICE"] = loserBidPrice
+        metaInfo["AUCTION_PRICE"] = lossPrice
         metaInfo["CURRENCY"] = "CNY"
         metaInfo["LOSS_REASON"] = WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.code
         // Platforms not listed here are reported as 10001.

@@ -99,20 +99,20 @@ class SigmobSplashMedia(private val mobSlotConfig: MobSlotConfig,
     override fun mediaBiddingSuccess(biddingSuccessData: BiddingSuccessData) {
         // Reports the winning price with a lower loss price, ratio defaulting to 0.15. For
         // example, ecpm 1000 gives 1000 × 0.85 = 850, truncated by toInt.
-        val remainingPrice: Int = (getECPM() * (1 - (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15))).toInt()
-        val weinReportMap = mutableMapOf<String, Any>(
+        val highestLossPrice: Int = (getECPM() * (1 - (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15))).toInt()
+        val winReportMap = mutableMapOf<String, Any>(
             "AUCTION_PRICE" to getECPM(),
-            "HIGHEST_LOSS_PRICE" to remainingPrice,
+            "HIGHEST_LOSS_PRICE" to highestLossPrice,
             "CURRENCY" to "CNY")
-        splashAd?.sendWinNotificationWithInfo(weinReportMap)
+        splashAd?.sendWinNotificationWithInfo(winReportMap)
     }
 
     override fun mediaBiddingFailed(biddingFailedData: BiddingFailedData) {
         // Reports the winner's price raised by the premium ratio, default 0.15. For example,
         // successPrice 1000 gives 1150.
-        val remainingPrice = (biddingFailedData.successPrice * (1 + (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15))).toInt()
+        val lossPrice = (biddingFailedData.successPrice * (1 + (MobMediaConstants.mobGlobalConfigs?.loadBiddingPricePremiumRatio() ?: 0.15))).toInt()
         val lossReportMap = mutableMapOf<String, Any>(
-            "AUCTION_PRICE" to remainingPrice,
+            "AUCTION_PRICE" to lossPrice,
             "CURRENCY" to "CNY",
             "LOSS_REASON" to WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.code,
             "ADN_ID" to  when(biddingFailedData.successPlatform) {
