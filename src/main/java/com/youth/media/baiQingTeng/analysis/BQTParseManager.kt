@@ -43,13 +43,13 @@ object BQTParseManager {
         // fields were filled before it. The error is only logged.
         var mobAnalysisParams: MobAnalysisParams? = MobAnalysisParams()
         kotlin.runCatching {
-            val configVideo = MobMediaConstants.bqtParseConfig?.rewardVideo
-            if (configVideo != null) {
+            val parseMobConfig = MobMediaConstants.bqtParseConfig?.rewardVideo
+            if (parseMobConfig != null) {
                 // Two reflective steps are used: the bridge field is read from the ad, and then
                 // the instance is read from that bridge.
-                var instance: Any? = MobMediaAnalysisHelper.loadFieldValue(rewardVideoAd, configVideo.mobBridge)
-                instance = MobMediaAnalysisHelper.loadFieldValue(instance, configVideo.mobInstance)
-                initMobAnalysisParams(instance, mobAnalysisParams, configVideo)
+                var instance: Any? = MobMediaAnalysisHelper.loadFieldValue(rewardVideoAd, parseMobConfig.mobBridge)
+                instance = MobMediaAnalysisHelper.loadFieldValue(instance, parseMobConfig.mobInstance)
+                initMobAnalysisParams(instance, mobAnalysisParams, parseMobConfig)
             } else {
                 // With no reward config, the fallback manager's result replaces the empty object,
                 // and that result may be null.
@@ -69,11 +69,11 @@ object BQTParseManager {
             if (localTest) {
                 MobMediaConstants.bqtParseConfig = Gson().fromJson(jsonConfig, object : TypeToken<ParsePlatformConfig>() {}.type)
             }
-            val configVideo = MobMediaConstants.bqtParseConfig?.interstitial
-            if (configVideo != null) {
-                var instance: Any? = MobMediaAnalysisHelper.loadFieldValue(interstitialAd, configVideo.mobBridge)
-                instance = MobMediaAnalysisHelper.loadFieldValue(instance, configVideo.mobInstance)
-                initMobAnalysisParams(instance, mobAnalysisParams, configVideo)
+            val parseMobConfig = MobMediaConstants.bqtParseConfig?.interstitial
+            if (parseMobConfig != null) {
+                var instance: Any? = MobMediaAnalysisHelper.loadFieldValue(interstitialAd, parseMobConfig.mobBridge)
+                instance = MobMediaAnalysisHelper.loadFieldValue(instance, parseMobConfig.mobInstance)
+                initMobAnalysisParams(instance, mobAnalysisParams, parseMobConfig)
             } else {
                 mobAnalysisParams = BQTAnalysisManager.analysisInterstitialParams(interstitialAd)
             }
@@ -92,12 +92,12 @@ object BQTParseManager {
                 MobMediaConstants.bqtParseConfig = Gson().fromJson(jsonConfig, object : TypeToken<ParsePlatformConfig>() {}.type)
             }
             kotlin.runCatching {
-                val configVideo = MobMediaConstants.bqtParseConfig?.listFlow
-                if (configVideo != null) {
+                val parseMobConfig = MobMediaConstants.bqtParseConfig?.listFlow
+                if (parseMobConfig != null) {
                     // List-flow ads have no bridge step, so the instance is read straight from the
                     // response.
-                    val instance: Any? = MobMediaAnalysisHelper.loadFieldValue(nativeResponse, configVideo.mobInstance)
-                    initMobAnalysisParams(instance, mobAnalysisParams, configVideo)
+                    val instance: Any? = MobMediaAnalysisHelper.loadFieldValue(nativeResponse, parseMobConfig.mobInstance)
+                    initMobAnalysisParams(instance, mobAnalysisParams, parseMobConfig)
                 } else {
                     BQTAnalysisManager.analysisListFlowParams(nativeResponse, mobAnalysisParams)
                 }

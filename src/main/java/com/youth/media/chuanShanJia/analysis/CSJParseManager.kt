@@ -510,13 +510,13 @@ object CSJParseManager {
                 // First hop goes from the public ad object to its bridge object. The second hop
                 // reads the ad-data instance from that bridge. All later fields are read from the
                 // result of the second hop.
-                val obj1 = MobMediaAnalysisHelper.loadFieldValue(
+                val mobBridge = MobMediaAnalysisHelper.loadFieldValue(
                     rewardVideoAd,
                     parseMobConfig.mobBridge
                 )
-                val obj2 =
-                    MobMediaAnalysisHelper.loadFieldValue(obj1, parseMobConfig.mobInstance)
-                initMobAnalysisParams(mobAnalysisParams, obj2, parseMobConfig, rewardVideoAd.interactionType)
+                val mobInstance =
+                    MobMediaAnalysisHelper.loadFieldValue(mobBridge, parseMobConfig.mobInstance)
+                initMobAnalysisParams(mobAnalysisParams, mobInstance, parseMobConfig, rewardVideoAd.interactionType)
             } else {
                 return CSJAnalysisManager.analysisRewardVideoParams(rewardVideoAd)
             }
@@ -681,13 +681,13 @@ object CSJParseManager {
             val parseMobConfig =
                 MobMediaConstants.csjParseConfig?.interstitial
             if (parseMobConfig != null) {
-                val obj1 = MobMediaAnalysisHelper.loadFieldValue(
+                val mobBridge = MobMediaAnalysisHelper.loadFieldValue(
                     ttFullScreenVideoAd,
                     parseMobConfig.mobBridge
                 )
-                val obj2 =
-                    MobMediaAnalysisHelper.loadFieldValue(obj1, parseMobConfig.mobInstance)
-                initMobAnalysisParams(mobAnalysisParams, obj2, parseMobConfig, ttFullScreenVideoAd.interactionType)
+                val mobInstance =
+                    MobMediaAnalysisHelper.loadFieldValue(mobBridge, parseMobConfig.mobInstance)
+                initMobAnalysisParams(mobAnalysisParams, mobInstance, parseMobConfig, ttFullScreenVideoAd.interactionType)
             } else {
                 return CSJAnalysisManager.analysisInterstitialParams(ttFullScreenVideoAd)
             }
@@ -723,17 +723,17 @@ object CSJParseManager {
             if (parseMobConfig != null) {
                 // Feed ads need three hops instead of two: bridge, then the wrapper instance, then
                 // the ad-data instance read from that wrapper.
-                val obj1 = MobMediaAnalysisHelper.loadFieldValue(
+                val mobBridge = MobMediaAnalysisHelper.loadFieldValue(
                     feedAd,
                     parseMobConfig.mobBridge
                 )
-                val obj2 = MobMediaAnalysisHelper.loadFieldValue(
-                    obj1,
+                val mobInstanceWrap = MobMediaAnalysisHelper.loadFieldValue(
+                    mobBridge,
                     parseMobConfig.mobInstanceWrap
                 )
-                val obj3 =
-                    MobMediaAnalysisHelper.loadFieldValue(obj2, parseMobConfig.mobInstance)
-                initMobAnalysisParams(mobAnalysisParams, obj3, parseMobConfig, feedAd.interactionType)
+                val mobInstance =
+                    MobMediaAnalysisHelper.loadFieldValue(mobInstanceWrap, parseMobConfig.mobInstance)
+                initMobAnalysisParams(mobAnalysisParams, mobInstance, parseMobConfig, feedAd.interactionType)
             } else {
                 // Without a list_flow entry, CSJAnalysisManager fills the same params object.
                 CSJAnalysisManager.analysisListFlow(

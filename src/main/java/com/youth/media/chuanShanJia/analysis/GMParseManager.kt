@@ -143,7 +143,7 @@ object GMParseManager {
             if (maxObject != null) {
                 // 获取展示广告所属的平台
                 val platform = MobMediaAnalysisHelper.loadObjectWithFieldNameList(
-                    maxObject!!,
+                    maxObject,
                     mobParseParams.fieldConfig?.platformFields
                 )
                 // 处理不同的渠道对象
