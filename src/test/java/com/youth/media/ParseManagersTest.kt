@@ -66,10 +66,10 @@ class GmRewardAd(val bridge: GmBridge)
 @RunWith(RobolectricTestRunner::class)
 class ParseManagersTest {
 
-    private val p = "com.youth.media."
+    private val packagePrefix = "com.youth.media."
 
     private fun byName(vararg names: String) = """[{"method":"reflect_by_filed_name","value":[${names.joinToString { "\"$it\"" }}]}]"""
-    private fun byClass(name: String) = """[{"method":"reflect_by_class_name","value":["$p$name"]}]"""
+    private fun byClass(name: String) = """[{"method":"reflect_by_class_name","value":["$packagePrefix$name"]}]"""
 
     private val csjFields = """"ad_id":${byName("ih")},"title":${byName("n")},"desc":${byName("vw")},"link_url":${byName("uh", "x")},
         "icon_url":{"instance":${byClass("CsjImage")},"value":${byName("j")}},"deep_url":{"instance":${byName("mh")},"value":${byName("q")}},
@@ -174,10 +174,10 @@ class ParseManagersTest {
     fun groMoreParsePicksTheHighestPricedAdAndParsesItsPlatform() {
         MobMediaConstants.mobAssistOption = MobAssistOption(assistStatus = 1)
         MobMediaConstants.mobParseConfig = Gson().fromJson("""{
-            "parse_reward_video_gm":{"class_bridge":{"value_class_name":"${p}GmBridge"},"class_instance":{"value_class_name":"${p}GmInstance"},
-              "class_children":{"value_class_name":"${p}GmInstance","field_class_name":"java.util.List","child_class_name":["${p}GmChild"]},
+            "parse_reward_video_gm":{"class_bridge":{"value_class_name":"${packagePrefix}GmBridge"},"class_instance":{"value_class_name":"${packagePrefix}GmInstance"},
+              "class_children":{"value_class_name":"${packagePrefix}GmInstance","field_class_name":"java.util.List","child_class_name":["${packagePrefix}GmChild"]},
               "field_config":{"field_slot":["slot"],"field_platform":["platform"],"field_bidding_price":["price"],"field_insured_price":["insured"]}},
-            "parse_reward_video_gm_csj":{"class_example":{"value_class_name":"${p}GmCsjExample"},"class_instance":{"value_class_name":"${p}GmCsjData"},
+            "parse_reward_video_gm_csj":{"class_example":{"value_class_name":"${packagePrefix}GmCsjExample"},"class_instance":{"value_class_name":"${packagePrefix}GmCsjData"},
               "field_config":{"field_id":["adId"],"field_title":["title"],"field_download_url":["dlk"],"field_app_package":["pkg"]}}}""",
             MobParseConfig::class.java)
         val params = ConcurrentHashMap<String, Any>()

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent GDT (优量汇) ad loaders. The first commit names no GDT ad class, so this one plain
-// loader serves every format the YLH media request. A load answers on the main thread with what fill()/noFill()
+// Stand-in for the Tencent GDT (优量汇) ad loaders: one plain loader serves every format the YLH media
+// request. A load answers on the main thread with what fill()/noFill()
 // set for the position id (ecpm and material, or an error), and fails while GDTAdSdk is not started;
 // show()/bindView() expose the ad, and click()/close()/playToEnd() act as the user on it.
 package com.qq.e.ads;
