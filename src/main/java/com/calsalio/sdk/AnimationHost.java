@@ -21,24 +21,20 @@ public class AnimationHost {
 
     public static class Scope {
         public final Views root;
-        public final Views this$0;
 
         Scope(Views root) {
             this.root = root;
-            this.this$0 = root;
         }
     }
 
     public static class Views {
         public final LottieAnimationView lottieView;
-        public final LottieAnimationView animationView;
         public final TextView progressText;
         public final CircleProgressBar progressBar;
         public final int maxCount;
 
         Views(HomeFragment2 fragment) {
             this.lottieView = fragment.lottieAnimation;
-            this.animationView = fragment.lottieAnimation;
             this.progressText = fragment.progressText;
             this.progressBar = fragment.progressBar;
             this.maxCount = fragment.pageSize;

@@ -85,7 +85,7 @@ public class HomeFragment2 extends BaseRxFragment {
 
                 if (mode == 1) {
                     TipsDialog tipsDialog = new TipsDialog(getActivity(), readCount, pageSize, 1);
-                    tipsDialog.callback = new AnimationHost$2$1(HomeFragment2.this, readCount);
+                    tipsDialog.callback = new RewardTipCallback(HomeFragment2.this, readCount);
                     tipsDialog.show();
                 }
             }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.calsalio.sdk.AnimationHost$2$1;
+import com.calsalio.sdk.RewardTipCallback;
 import com.calsalio.sdk.ProgressAnimatorListener;
 import com.calsalio.sdk.R;
 
@@ -72,14 +72,14 @@ public class TipsDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // Without a callback the button only dismisses; with one, it must be an
-                // AnimationHost$2$1, as the cast requires.
+                // RewardTipCallback, as the cast requires.
                 if (callback != null) {
                     // 重新加载并播放动画
-                    AnimationHost$2$1 taskCallback = (AnimationHost$2$1) callback;
-                    taskCallback.this$1.this$0.animationView.setImageAssetsFolder("images/");
-                    taskCallback.this$1.this$0.animationView.setAnimation("a.json");
-                    taskCallback.this$1.this$0.animationView.playAnimation();
-                    taskCallback.this$1.this$0.animationView.addAnimatorListener(new ProgressAnimatorListener(taskCallback));
+                    RewardTipCallback taskCallback = (RewardTipCallback) callback;
+                    taskCallback.outer.root.lottieView.setImageAssetsFolder("images/");
+                    taskCallback.outer.root.lottieView.setAnimation("a.json");
+                    taskCallback.outer.root.lottieView.playAnimation();
+                    taskCallback.outer.root.lottieView.addAnimatorListener(new ProgressAnimatorListener(taskCallback));
                 }
                 dismiss();
             }
