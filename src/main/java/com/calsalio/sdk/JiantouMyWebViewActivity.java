@@ -58,7 +58,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
     public boolean waitingForReturn = false;
     public String resultState = "refresh";
 
-    public com.calsalio.sdk.hubert.guide.core.GuideController2 lottieView;
+    public com.calsalio.sdk.hubert.guide.core.GuideController2 guideController;
 
 
     @Override
@@ -107,9 +107,6 @@ public class JiantouMyWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new PageLoadClient());
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
 
-        // These locals shadow the fields of the same name.
-        WebView webView = this.webView;
-        String url = this.url;
         webView.loadUrl(url);
         JSHookAop.loadUrl(webView, url);
 
@@ -191,10 +188,10 @@ public class JiantouMyWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back walks the page history first. Only when no history is left does it finish, and the
         // event still goes to super.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 判断退出
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -203,24 +200,22 @@ public class JiantouMyWebViewActivity extends BaseActivity {
             finish();
         }
 
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     public class PageLoadClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.i("tag", "shouldOverrideUrlLoading url: " + s);
+        public boolean shouldOverrideUrlLoading(WebView view, String link) {
+            Log.i("tag", "shouldOverrideUrlLoading url: " + link);
             try {
-                if (s.contains("weixin")) {
+                if (link.contains("weixin")) {
                     waitingForReturn = true;
                     leaveTime = System.currentTimeMillis();
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    WebView webView2 = JiantouMyWebViewActivity.this.webView;
-                    String str = url;
-                    webView2.loadUrl(str);
-                    JSHookAop.loadUrl(webView2, str);
+                    webView.loadUrl(url);
+                    JSHookAop.loadUrl(webView, url);
                 }
             }catch (Exception e){
                 waitingForReturn = false;
@@ -254,20 +249,15 @@ public class JiantouMyWebViewActivity extends BaseActivity {
         }
     }
 
-    public static void showGuide(JiantouMyWebViewActivity that) {
-        com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder guideBuilder = new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(that);
-        final com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder = guideBuilder;
-        final String label = "jiantou_guide3";
-        guideBuilder.label = label;
+    public static void showGuide(JiantouMyWebViewActivity activity) {
+        com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder = new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(activity);
+        builder.label = "jiantou_guide3";
         final com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage page = new com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage();
-        final int layoutId = R.layout.view_guide_simple3;
-        final int[] highlights = new int[0];
-        page.layoutResId = layoutId;
-        page.clickToDismissIds = highlights;
-        com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage guidePage = page;
-        builder.pages.add(guidePage);
+        page.layoutResId = R.layout.view_guide_simple3;
+        page.clickToDismissIds = new int[0];
+        builder.pages.add(page);
         builder.build();
-        WebView webView = that.webView;
+        WebView webView = activity.webView;
         // Clicks the element with id js_name if it exists. The callback receives "1" or "0" as a
         // JSON-encoded string, so the value arrives with its quotes.
         final String jsCode = "(function () { " +
@@ -279,7 +269,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
                 "return \"0\"; " +
                 "} " +
                 "})();";
-        webView.evaluateJavascript(jsCode, new WebViewValueCallback(that));
+        webView.evaluateJavascript(jsCode, new WebViewValueCallback(activity));
     }
 
 }

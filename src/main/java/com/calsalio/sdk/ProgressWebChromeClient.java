@@ -43,41 +43,40 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
             // Injects a style rule that hides body overflow, so the loaded page cannot be
             // scrolled.
-            String css = "var style = document.createElement('style'); " +
+            String hideOverflowScript = "var style = document.createElement('style'); " +
                     "style.innerHTML = '" +
                     "body { " +
                     "overflow: hidden; " +
                     "}" +
                     "'; " +
                     "document.head.appendChild(style);";
-            activity.webView.evaluateJavascript(css, null);
+            activity.webView.evaluateJavascript(hideOverflowScript, null);
 
             // The guide is built once per activity. Later completed loads reuse the existing
             // instance.
-            if (activity.lottieView == null) {
+            if (activity.guideController == null) {
 
                 u3007o0u3007o0 closeSettings = new u3007o0u3007o0();
                 // Tapping the highlight removes the current guide layer first and only then shows
                 // the guide again, so two layers are not stacked.
                 closeSettings.O8〇oO8〇88 = v -> {
-                    activity.lottieView.removeGuideLayout();
+                    activity.guideController.removeGuideLayout();
                     JiantouMyWebViewActivity.showGuide(activity);
                 };
 
-                int styleGuide = R.layout.view_guide_simple2;
-                GuidePage entry1 = new GuidePage();
+                GuidePage page = new GuidePage();
                 u3007oO highLight = new u3007oO(activity.textButton, u3007O8.O8u3007oO8u300788.RECTANGLE, 0, 0);
                 highLight.〇oO = closeSettings;
-                entry1.highLights.add(highLight);
-                entry1.layoutResId = styleGuide;
-                entry1.clickToDismissIds = new int[0];
+                page.highLights.add(highLight);
+                page.layoutResId = R.layout.view_guide_simple2;
+                page.clickToDismissIds = new int[0];
 
                 com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder =
                         new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(activity);
                 builder.label = "jiantou_guide2";
-                builder.pages.add(entry1);
-                activity.lottieView = builder.build();
-                activity.lottieView.touchOtherMode = 1;
+                builder.pages.add(page);
+                activity.guideController = builder.build();
+                activity.guideController.touchOtherMode = 1;
             }
 
         } else {

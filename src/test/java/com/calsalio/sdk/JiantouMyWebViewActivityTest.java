@@ -85,7 +85,7 @@ public class JiantouMyWebViewActivityTest extends ServerTestBase {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertTrue(web.getLastEvaluatedJavascript().contains("overflow: hidden"));
         until(() -> HomeFragment2Test.guideOf(activity) != null);
-        assertEquals(1, activity.lottieView.touchOtherMode);
+        assertEquals(1, activity.guideController.touchOtherMode);
         assertEquals(1, activity.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("jiantou_guide2", 0));
 
         // tapping the highlighted button: guide 2 goes, guide 3 and the JS click follow
