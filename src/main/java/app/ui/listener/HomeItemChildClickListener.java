@@ -7,9 +7,9 @@ import adapter.BaseRecyclerAdapter;
         /**
          * Fragment that child-view clicks act on; fixed at construction and never reassigned.
          */
-        public final com.calsalio.sdk.HomeFragment2 activity;
+        public final com.calsalio.sdk.HomeFragment2 fragment;
 
-        public HomeItemChildClickListener(com.calsalio.sdk.HomeFragment2 activity){
-            this.activity = activity;
+        public HomeItemChildClickListener(com.calsalio.sdk.HomeFragment2 fragment){
+            this.fragment = fragment;
         }
     }

@@ -13,10 +13,10 @@ import com.calsalio.sdk.bean.NewsBean;
         /**
          * Fragment that item clicks act on; set once at construction and never reassigned.
          */
-        public final com.calsalio.sdk.HomeFragment2 activity;
+        public final com.calsalio.sdk.HomeFragment2 fragment;
 
-        public HomeItemClickListener(com.calsalio.sdk.HomeFragment2 activity){
-            this.activity = activity;
+        public HomeItemClickListener(com.calsalio.sdk.HomeFragment2 fragment){
+            this.fragment = fragment;
         }
 
         /**
@@ -25,7 +25,7 @@ import com.calsalio.sdk.bean.NewsBean;
         @Override
         public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
             NewsBean.ItemsBean bean = (NewsBean.ItemsBean) adapter.data.get(position);
-            activity.startActivity(new Intent(activity.getActivity(), JiantouMyWebViewActivity.class)
+            fragment.startActivity(new Intent(fragment.getActivity(), JiantouMyWebViewActivity.class)
                     .putExtra("id", bean.getId())
                     .putExtra("url", bean.getCateName()));
         }

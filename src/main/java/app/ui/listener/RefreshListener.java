@@ -7,18 +7,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-        public final com.calsalio.sdk.HomeFragment2 activity;
+        public final com.calsalio.sdk.HomeFragment2 fragment;
 
-        public RefreshListener(com.calsalio.sdk.HomeFragment2 activity){
-            this.activity = activity;
+        public RefreshListener(com.calsalio.sdk.HomeFragment2 fragment){
+            this.fragment = fragment;
         }
 
         @Override
         public void onRefresh() {
                 // Reset paging to the first page before reloading, so the list starts over from
                 // the top.
-                activity.pageIndex = 1;
-                activity.loadDayTaskData(0);
-                activity.loadNews();
+                fragment.pageIndex = 1;
+                fragment.loadDayTaskData(0);
+                fragment.loadNews();
             }
         }
