@@ -1,5 +1,6 @@
 package com.calsalio.sdk;
 
+import adapter.LoadMoreView;
 import app.fragment.BaseRxFragment;
 import app.news.NewsItemAdapter;
 import app.ui.listener.HomeItemClickListener;
@@ -195,7 +196,7 @@ public class HomeFragment2 extends BaseRxFragment {
                         newsAdapter.nextLoadEnable = true;
                         newsAdapter.loadMoreEnable = true;
                         newsAdapter.loading = false;
-                        newsAdapter.loadMoreView.status = 1;
+                        newsAdapter.loadMoreView.status = LoadMoreView.STATUS_DEFAULT;
                     }
                     newsAdapter.notifyDataSetChanged();
                 } else {
@@ -224,7 +225,7 @@ public class HomeFragment2 extends BaseRxFragment {
                         }
                         newsAdapter.loading = false;
                         newsAdapter.nextLoadEnable = true;
-                        newsAdapter.loadMoreView.status = 1;
+                        newsAdapter.loadMoreView.status = LoadMoreView.STATUS_DEFAULT;
                         newsAdapter.notifyItemChanged(newsAdapter.getLoadMoreViewPosition());
                         return;
                     }
