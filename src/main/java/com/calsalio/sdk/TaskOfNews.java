@@ -88,8 +88,8 @@ public class TaskOfNews {
 
     private Subscription requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
 
-        ServerRequestAction taskDetailInfo = new ServerRequestAction(urlPath, requestType, param);
-        return rx.Observable.create(taskDetailInfo)
+        ServerRequestAction requestAction = new ServerRequestAction(urlPath, requestType, param);
+        return rx.Observable.create(requestAction)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

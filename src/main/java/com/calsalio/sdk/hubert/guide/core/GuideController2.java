@@ -98,9 +98,8 @@ public class GuideController2 {
                 View view = parent.getChildAt(0);
                 parent.removeAllViews();
                 if (view != null) {
-                    int location = contentIndex;
-                    if (location > 0) {
-                        decorContentParent.addView(view, location, parent.getLayoutParams());
+                    if (contentIndex > 0) {
+                        decorContentParent.addView(view, contentIndex, parent.getLayoutParams());
                     } else {
                         decorContentParent.addView(view, parent.getLayoutParams());
                     }
