@@ -366,7 +366,7 @@ public class GuessSongTest extends NewsTestBase {
             int hand = page % 2 == 0 ? R.id.quiz_option0_hand : R.id.quiz_option1_hand;
             assertEquals("page " + page, page < 3, quiz(hand).getVisibility() == View.VISIBLE);
         }
-        assertEquals(3, (int) YouthSpUtils.geGuessSongRightGuideTimesToday().getValue());
+        assertEquals(3, (int) YouthSpUtils.getGuessSongRightGuideTimesToday().getValue());
         String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
         assertEquals(3, home.getSharedPreferences("youth_sp", 0).getInt("guess_song_right_guide_times_" + today, 0));
     }

@@ -18,7 +18,7 @@ object AnimUtils {
 
     /** Moves the guide hand back and forth by [distanceDp] (sideways when [horizontal]), until cancelled. */
     @JvmStatic
-    fun showGuideHeadAnim(view: View, distanceDp: Int, horizontal: Boolean, duration: Long): ValueAnimator {
+    fun showGuideHandAnim(view: View, distanceDp: Int, horizontal: Boolean, duration: Long): ValueAnimator {
         val distance = distanceDp * view.resources.displayMetrics.density
         return ValueAnimator.ofFloat(0f, distance).apply {
             this.duration = duration

@@ -59,7 +59,7 @@ class GuessSongFragment : HomeBaseFragment() {
     /**
      * Inflated once per fragment instance, so onCreateView returns the same root each time.
      */
-    private val bidding by lazy { FragmentGuessSongBinding.inflate(layoutInflater) }
+    private val binding by lazy { FragmentGuessSongBinding.inflate(layoutInflater) }
 
     private var rewardAction = ""
     private var mediaMixedPositionId = ""
@@ -69,7 +69,7 @@ class GuessSongFragment : HomeBaseFragment() {
     private var isInit = false
     private var isFirstInit = true
     private var redPackAnim: ObjectAnimator? = null
-    private var handPackAnim: ValueAnimator? = null
+    private var guideHandAnim: ValueAnimator? = null
 
     /**
      * key:位置_视频id
@@ -84,7 +84,7 @@ class GuessSongFragment : HomeBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return bidding.root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class GuessSongFragment : HomeBaseFragment() {
         // Animators are cancelled here because each one is rebuilt on every initPage or guide
         // bind.
         redPackAnim?.cancel()
-        handPackAnim?.cancel()
+        guideHandAnim?.cancel()
     }
 
     /**
@@ -130,34 +130,34 @@ class GuessSongFragment : HomeBaseFragment() {
         // Returns before rewardAction and mediaMixedPositionId are set, so they stay "" in this
         // mode.
         if (AppConfigHelper.isCleanVersion()) {
-            bidding.guessSongExtraLayout.visibility = View.GONE
+            binding.guessSongExtraLayout.visibility = View.GONE
             return
         }
 
         rewardAction = item.rewardAction ?: ""
         mediaMixedPositionId = item.youthMediaConfig?.media_mixed_position_id ?: ""
-        bidding.guessSongExtraTips.text = StringUtils.fromHtmlSafe(item.msg)
-        bidding.guessSongExtraRedText.text = StringUtils.fromHtmlSafe(item.redMsg)
+        binding.guessSongExtraTips.text = StringUtils.fromHtmlSafe(item.msg)
+        binding.guessSongExtraRedText.text = StringUtils.fromHtmlSafe(item.redMsg)
         // 0 shows the tips and an explain dialog, 1 shows the claimable red packet with shake, and
         // any other status hides the layout.
         when (item.status) {
             0 -> {
-                bidding.guessSongExtraTips.visibility = View.VISIBLE
-                bidding.guessSongExtraLayout.visibility = View.VISIBLE
-                bidding.guessSongExtraLayout.setOnClickListener {
+                binding.guessSongExtraTips.visibility = View.VISIBLE
+                binding.guessSongExtraLayout.visibility = View.VISIBLE
+                binding.guessSongExtraLayout.setOnClickListener {
                     GuessSongRewardExtraDialog.showDialog(requireContext(), item.msg ?: "")
                 }
             }
 
 
             1 -> {
-                bidding.guessSongExtraTips.visibility = View.GONE
-                bidding.guessSongExtraLayout.visibility = View.VISIBLE
+                binding.guessSongExtraTips.visibility = View.GONE
+                binding.guessSongExtraLayout.visibility = View.VISIBLE
                 // initPage runs on every successful config fetch, including each onVisible.
                 // Cancelling first keeps shake animations from stacking.
                 redPackAnim?.cancel()
-                redPackAnim = AnimUtils.shakeAnimation(bidding.guessSongExtraRedText, 20, 1500)
-                bidding.guessSongExtraLayout.setOnClickListener {
+                redPackAnim = AnimUtils.shakeAnimation(binding.guessSongExtraRedText, 20, 1500)
+                binding.guessSongExtraLayout.setOnClickListener {
 
                     // Claiming the extra reward requires login. Otherwise the agreement and login
                     // dialog opens instead.
@@ -193,7 +193,7 @@ class GuessSongFragment : HomeBaseFragment() {
 
 
             else -> {
-                bidding.guessSongExtraLayout.visibility = View.GONE
+                binding.guessSongExtraLayout.visibility = View.GONE
             }
         }
     }
@@ -226,7 +226,7 @@ class GuessSongFragment : HomeBaseFragment() {
     }
 
     private fun bindItemData(
-            it: View,
+            view: View,
             options: List<String>,
             answer: Int,
             quizHandler: IDPQuizHandler?,
@@ -234,11 +234,11 @@ class GuessSongFragment : HomeBaseFragment() {
             videoId: String
     ) {
 
-        it.visibility = View.VISIBLE
+        view.visibility = View.VISIBLE
 
         // In clean mode the title is plain text. Otherwise it highlights the reward phrase in
         // yellow.
-        it.findViewById<TextView>(R.id.title).text = if (AppConfigHelper.isCleanVersion()){
+        view.findViewById<TextView>(R.id.title).text = if (AppConfigHelper.isCleanVersion()){
             "「 猜出这首歌的名字 」 "
         }else{
             YouthSpanString().apply {
@@ -250,14 +250,14 @@ class GuessSongFragment : HomeBaseFragment() {
 
         }
 
-        val option0Layout = it.findViewById<ViewGroup>(R.id.quiz_option0)
-        val option1Layout = it.findViewById<ViewGroup>(R.id.quiz_option1)
-        val option0TextView = it.findViewById<TextView>(R.id.quiz_option0_text)
-        val option1TextView = it.findViewById<TextView>(R.id.quiz_option1_text)
-        val option0Hand = it.findViewById<ImageView>(R.id.quiz_option0_hand)
-        val option1Hand = it.findViewById<ImageView>(R.id.quiz_option1_hand)
-        val option0WatchIcon = it.findViewById<ImageView>(R.id.quiz_option0_play_icon)
-        val option1WatchIcon = it.findViewById<ImageView>(R.id.quiz_option1_play_icon)
+        val option0Layout = view.findViewById<ViewGroup>(R.id.quiz_option0)
+        val option1Layout = view.findViewById<ViewGroup>(R.id.quiz_option1)
+        val option0TextView = view.findViewById<TextView>(R.id.quiz_option0_text)
+        val option1TextView = view.findViewById<TextView>(R.id.quiz_option1_text)
+        val option0Hand = view.findViewById<ImageView>(R.id.quiz_option0_hand)
+        val option1Hand = view.findViewById<ImageView>(R.id.quiz_option1_hand)
+        val option0WatchIcon = view.findViewById<ImageView>(R.id.quiz_option0_play_icon)
+        val option1WatchIcon = view.findViewById<ImageView>(R.id.quiz_option1_play_icon)
 
 
         val optionsList = mutableListOf<ViewGroup>()
@@ -268,11 +268,11 @@ class GuessSongFragment : HomeBaseFragment() {
         optionsText.add(option1TextView)
         option0WatchIcon.visibility = View.GONE
         option1WatchIcon.visibility = View.GONE
-        val limitTime = AppConfigHelper.getConfig().guess_song_video_index
-        val jgTime = AppConfigHelper.getConfig().guess_song_video_interval
+        val videoIndex = AppConfigHelper.getConfig().guess_song_video_index
+        val videoInterval = AppConfigHelper.getConfig().guess_song_video_interval
         //每到第几次显示看视频的按钮
-        var showRewardVideo = (YouthSpUtils.getGuessSongNeedPlayVideo().value || (mPos + 1 == limitTime)
-                || (mPos + 1) > limitTime && ((mPos + 1 - limitTime) % jgTime) == 0)
+        var showRewardVideo = (YouthSpUtils.getGuessSongNeedPlayVideo().value || (mPos + 1 == videoIndex)
+                || (mPos + 1) > videoIndex && ((mPos + 1 - videoIndex) % videoInterval) == 0)
         if (AppConfigHelper.isCleanVersion()) {
             showRewardVideo = false
         }
@@ -308,20 +308,20 @@ class GuessSongFragment : HomeBaseFragment() {
         }
         // The counter is bumped on every bind while it is below 3, so only the first three counted
         // binds show the guide hand.
-        if (YouthSpUtils.geGuessSongRightGuideTimesToday().value < 3) {
-            (YouthSpUtils.geGuessSongRightGuideTimesToday()).let { ysi ->
-                ysi.value = ysi.value + 1
+        if (YouthSpUtils.getGuessSongRightGuideTimesToday().value < 3) {
+            (YouthSpUtils.getGuessSongRightGuideTimesToday()).let { guideTimes ->
+                guideTimes.value = guideTimes.value + 1
             }
             if (answer == 0) {
                 option0Hand.visibility = View.VISIBLE
                 // Cancel before replacing, so only one hand animation runs at a time.
-                handPackAnim?.cancel()
-                handPackAnim = AnimUtils.showGuideHeadAnim(option0Hand, 10, false, 800)
+                guideHandAnim?.cancel()
+                guideHandAnim = AnimUtils.showGuideHandAnim(option0Hand, 10, false, 800)
             }
             if (answer == 1) {
                 option1Hand.visibility = View.VISIBLE
-                handPackAnim?.cancel()
-                handPackAnim = AnimUtils.showGuideHeadAnim(option1Hand, 10, false, 800)
+                guideHandAnim?.cancel()
+                guideHandAnim = AnimUtils.showGuideHandAnim(option1Hand, 10, false, 800)
             }
         }
     }

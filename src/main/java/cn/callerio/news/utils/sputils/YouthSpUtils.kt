@@ -30,6 +30,6 @@ object YouthSpUtils {
     /** 猜歌：首次自动选对答案（用户点过一次后关闭） */
     @JvmStatic fun getGuessSongFirstAutoSelect() = guessSongFirstAutoSelect
     /** 猜歌：今天已显示引导手的次数（按日期分开存，每天从 0 开始） */
-    @JvmStatic fun geGuessSongRightGuideTimesToday() =
+    @JvmStatic fun getGuessSongRightGuideTimesToday() =
         SpValue(FILE, "guess_song_right_guide_times_" + java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(java.util.Date()), 0)
 }
