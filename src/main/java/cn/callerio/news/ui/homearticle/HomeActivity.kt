@@ -540,18 +540,18 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
                         // The id is stored on every response, whether or not a dialog is shown.
                         SP2Util.putString("update_id", items!!.id)
                         if (items!!.url == SP2Util.getString("current_update_url")) { //同一个版本的弹框的升级提醒
-                            val i = SP2Util.getInt("update_dialog_show_times")
-                            val l = SP2Util.getLong("update_dialog_show_time")
+                            val showTimes = SP2Util.getInt("update_dialog_show_times")
+                            val lastShowTime = SP2Util.getLong("update_dialog_show_time")
                             //不超过最大弹框次数且满足弹框间隔，或不限间隔
-                            if ((i < items!!.popup_num || items!!.popup_num == -1)
-                                    && YouthDateUtils.differentDays(l, System.currentTimeMillis())
+                            if ((showTimes < items!!.popup_num || items!!.popup_num == -1)
+                                    && YouthDateUtils.differentDays(lastShowTime, System.currentTimeMillis())
                                             .toInt() >= items!!.space_day
                                     || items!!.space_day == -1) {
                                 showUpdateDialog(res.items)
                             }
                             // The counter goes up on every matching response, even when the dialog
                             // was not shown.
-                            SP2Util.putInt("update_dialog_show_times", i + 1)
+                            SP2Util.putInt("update_dialog_show_times", showTimes + 1)
                         } else {  //不同版本(升级提醒)
                             showUpdateDialog(res.items)
                             SP2Util.putString("current_update_url", items!!.url)
@@ -909,20 +909,20 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
         }
     }
 
-    fun trackModuleDuration(mCurrentPosition: TabId?, position: TabId) {
+    fun trackModuleDuration(currentPosition: TabId?, position: TabId) {
         // 埋点    页面模块的停留时长 总和  只要涉及tab切换，就会走，包括当前fragment 跳到子fragment
         SP2Util.putString("home_page_name", getFragmentName(currentFragment)) //更新当前 fragmentName
-        if (mCurrentPosition == position) { //防止重复上报的情况
+        if (currentPosition == position) { //防止重复上报的情况
             return
         }
         // This reads back the name written just above, so the event carries the fragment being
         // left.
-        val base_nickname = SP2Util.getString("home_page_name")
+        val pageName = SP2Util.getString("home_page_name")
         // Milliseconds since the last switch, sent as a string. For example, a stored 1000 and a
         // current time of 61000 give "60000".
         val durationTime = ((System.currentTimeMillis()
                 - SP2Util.getLong("home_page_time").toLong()).toString())
-        SensorsUtils.trackModuleDurationEvent(base_nickname, durationTime)
+        SensorsUtils.trackModuleDurationEvent(pageName, durationTime)
         // The start time restarts only when a duration was actually reported.
         SP2Util.putLong("home_page_time", System.currentTimeMillis())
     }
@@ -980,10 +980,10 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
         // All of these subscriptions are given the lifecycle, so they stop delivering with this
         // activity.
         instance.toObservable(lifecycle, LoginEvent::class.java) { loginEvent -> onLoginEvent(loginEvent) }
-        instance.toObservable(lifecycle, LoginOutEvent::class.java) { loginEvent -> onLoginOutEvent(loginEvent) }
-        instance.toObservable(lifecycle, ThirdStartAppOnlineMessageEvent::class.java) { loginEvent -> onThirdOnlineMessage(loginEvent) }
-        instance.toObservable(lifecycle, HomeExitEvent::class.java) { loginEvent -> onSignExitChangeEvent(loginEvent) }
-        instance.toObservable(lifecycle, MessageStatusEvent::class.java) { loginEvent -> resfreshMessageStatus(loginEvent) }
+        instance.toObservable(lifecycle, LoginOutEvent::class.java) { logoutEvent -> onLoginOutEvent(logoutEvent) }
+        instance.toObservable(lifecycle, ThirdStartAppOnlineMessageEvent::class.java) { event -> onThirdOnlineMessage(event) }
+        instance.toObservable(lifecycle, HomeExitEvent::class.java) { event -> onSignExitChangeEvent(event) }
+        instance.toObservable(lifecycle, MessageStatusEvent::class.java) { event -> refreshMessageStatus(event) }
         // Sticky, so a style change posted before registration still refreshes the tabs.
         instance.toObservableSticky(lifecycle, HomeStyleChangeEvent::class.java) { homeStyleChangeEvent -> updateHomeTabEvent(homeStyleChangeEvent) }
         instance.toObservable<ShowFirstLoginEvent>(
@@ -1004,7 +1004,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
         Log.e(TAG, "onLoginEvent:" + LauncherHelper.isPassUserAgreement())
         //登录成功，初始化X5
         if (!LauncherHelper.isPassUserAgreement()) {
-            PrefernceUtils.setBoolean(0, true)
+            PrefernceUtils.setBoolean(PrefernceUtils.USER_AGREEMENT, true)
             LauncherHelper.delayInit(true)
             //X5
             LauncherHelper.initX5Webview()
@@ -1033,7 +1033,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
         HomeNewRedFirstDialog.tryShowDialog(this)
     }
 
-    private fun onLoginOutEvent(loginEvent: LoginOutEvent) {
+    private fun onLoginOutEvent(logoutEvent: LoginOutEvent) {
         checkMineTab()
         TaskCenterHelper.clearTaskInfo()
         //预加载签到弹窗数据，登录前调用是无效
@@ -1045,7 +1045,7 @@ class HomeActivity : GetPermissionActivity(), YouthNetworkUtils.OnNetworkStatusC
         ThirdStartAppHelper.getInstance().dispatchThirdData(this)
     }
 
-    private fun resfreshMessageStatus(messageStatusEvent: MessageStatusEvent?) {
+    private fun refreshMessageStatus(messageStatusEvent: MessageStatusEvent?) {
         // Without a read bean the red dot keeps its current state.
         if (messageStatusEvent?.messageReadBean == null) return;
         // Any positive count of replies, messages or notices shows the red dot.

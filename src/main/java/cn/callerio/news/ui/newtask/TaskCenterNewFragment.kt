@@ -37,14 +37,14 @@ class TaskCenterNewFragment : HomeBaseFragment() {
         val list = list ?: return
         list.removeAllViews()
         items.forEach { item ->
-            val b = MoneyItemNewBinding.inflate(layoutInflater, list, true)
-            b.tvScore.text = item.money
-            b.tvScoreDesc.text = item.label
-            b.tvPp.text = item.bottom_title
-            b.leftTopTips.text = item.leftTopLabel
-            b.leftTopTips.visibility = if (item.leftTopLabel.isNullOrEmpty()) View.GONE else View.VISIBLE
-            b.tvScoreLayRoot.isEnabled = item.status == 1
-            b.tvScoreLayRoot.setOnClickListener { ToastUtils.showToast(item.msg) }
+            val itemBinding = MoneyItemNewBinding.inflate(layoutInflater, list, true)
+            itemBinding.tvScore.text = item.money
+            itemBinding.tvScoreDesc.text = item.label
+            itemBinding.tvPp.text = item.bottom_title
+            itemBinding.leftTopTips.text = item.leftTopLabel
+            itemBinding.leftTopTips.visibility = if (item.leftTopLabel.isNullOrEmpty()) View.GONE else View.VISIBLE
+            itemBinding.tvScoreLayRoot.isEnabled = item.status == 1
+            itemBinding.tvScoreLayRoot.setOnClickListener { ToastUtils.showToast(item.msg) }
         }
     }
 

@@ -23,24 +23,24 @@ class HomeTabFragment : HomeBaseFragment() {
     private val pages = arrayOf<() -> Fragment>({ HomeFragment() }, { HomeVideoFragment() })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = FragmentHomeTabBinding.inflate(inflater, container, false)
-        binding = b
-        b.viewPager.adapter = object : FragmentStateAdapter(this) {
+        val tabBinding = FragmentHomeTabBinding.inflate(inflater, container, false)
+        binding = tabBinding
+        tabBinding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = pages.size
             override fun createFragment(position: Int) = pages[position]()
         }
-        b.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        tabBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                b.articleTabImage.isSelected = position == 0
-                b.videoTabImage.isSelected = position == 1
+                tabBinding.articleTabImage.isSelected = position == 0
+                tabBinding.videoTabImage.isSelected = position == 1
             }
         })
-        b.articleTabClickView.setOnClickListener { b.viewPager.currentItem = 0 }
-        b.articleTabImage.setOnClickListener { b.viewPager.currentItem = 0 }
-        b.videoTabClickView.setOnClickListener { b.viewPager.currentItem = 1 }
-        b.homeBottomLoginButton.setOnClickListener { ZqModel.getLoginModel().toWxLoginPage(mAct, null, "home_bottom", "") }
-        b.homeBottomLoginClose.setOnClickListener { b.homeBottomLoginLay.visibility = View.GONE }
-        return b.root
+        tabBinding.articleTabClickView.setOnClickListener { tabBinding.viewPager.currentItem = 0 }
+        tabBinding.articleTabImage.setOnClickListener { tabBinding.viewPager.currentItem = 0 }
+        tabBinding.videoTabClickView.setOnClickListener { tabBinding.viewPager.currentItem = 1 }
+        tabBinding.homeBottomLoginButton.setOnClickListener { ZqModel.getLoginModel().toWxLoginPage(mAct, null, "home_bottom", "") }
+        tabBinding.homeBottomLoginClose.setOnClickListener { tabBinding.homeBottomLoginLay.visibility = View.GONE }
+        return tabBinding.root
     }
 
     override fun onVisible() {
