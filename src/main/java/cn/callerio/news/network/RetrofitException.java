@@ -24,15 +24,15 @@ public class RetrofitException extends RuntimeException {
 
     public static RetrofitException networkError(IOException exception) {
         // Message text comes from app resources, so MyApp's context must already exist.
-        String string = MyApp.getAppContext().getResources().getString(R.string.network_error);
+        String message = MyApp.getAppContext().getResources().getString(R.string.network_error);
         exception.printStackTrace();
-        return new RetrofitException(string, null, null, Kind.NETWORK, exception);
+        return new RetrofitException(message, null, null, Kind.NETWORK, exception);
     }
 
     public static RetrofitException unexpectedError(Throwable exception) {
-        String string = MyApp.getAppContext().getResources().getString(R.string.unexpected_error);
+        String message = MyApp.getAppContext().getResources().getString(R.string.unexpected_error);
         exception.printStackTrace();
-        return new RetrofitException(string, null, null, Kind.UNEXPECTED, exception);
+        return new RetrofitException(message, null, null, Kind.UNEXPECTED, exception);
     }
 
     /**

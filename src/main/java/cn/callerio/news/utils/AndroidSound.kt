@@ -14,10 +14,10 @@ class AndroidSound private constructor() {
     private var pending = -1
 
     init {
-        pool.setOnLoadCompleteListener { p, sampleId, status ->
+        pool.setOnLoadCompleteListener { soundPool, sampleId, status ->
             if (status == 0) {
                 loaded.add(sampleId)
-                if (sampleId == pending) p.play(sampleId, 1f, 1f, 1, 0, 1f)
+                if (sampleId == pending) soundPool.play(sampleId, 1f, 1f, 1, 0, 1f)
             }
         }
     }

@@ -11,9 +11,9 @@ object YouthDateUtils {
     }
 
     private fun dayNumber(time: Long): Int {
-        val c = Calendar.getInstance()
-        c.timeInMillis = time
-        val offset = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
+        val offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)
         return Math.floorDiv(time + offset, 86_400_000L).toInt()
     }
 }
