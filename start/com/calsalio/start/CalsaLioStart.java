@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings;
 import com.calsalio.sdk.CalsaLioMainActivity;
 import com.calsalio.sdk.TaskOfNews;
 import com.calsalio.server.ThirdAppServer;
@@ -34,7 +34,7 @@ public class CalsaLioStart {
     @Test
     public void start() throws Exception {
         ThirdAppServer server = new ThirdAppServer(25, 60_000).start();
-        u3007o0u3007o0.baseUrl = server.baseUrl();
+        TaskSettings.baseUrl = server.baseUrl();
         final String[] registered = new String[1];
         new TaskOfNews().RegisterApp("app-1", "secret-1", "user-42", 6, new TaskOfNews.OnTaskInfoReceived() {
             @Override

@@ -83,7 +83,7 @@ import okhttp3.OkHttpClient;
          * Runs the HTTP call in RequestAction and hands the body or error to callback. The call
          * stops at the teardown event that matches the latest lifecycle event.
          */
-        public Subscription request(String url, String tag, HashMap<String, String> entities, com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+        public Subscription request(String url, String tag, HashMap<String, String> entities, com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
             return rx.Observable.create(new RequestAction(url, tag, entities))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .compose(this.bindToLifecycle())
@@ -129,7 +129,7 @@ import okhttp3.OkHttpClient;
                 // On success the body is passed on before the no-argument call. Any exception
                 // skips both and goes only to the error overload.
                 try {
-                    String content = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(httpClient, url, tag, params);
+                    String content = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(httpClient, url, tag, params);
                     subscriber.onNext(content);
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -142,9 +142,9 @@ import okhttp3.OkHttpClient;
          * 请求订阅者模式
          */
         public class ResponseSubscriber implements Observer {
-            public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
+            public com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback;
 
-            public ResponseSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+            public ResponseSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
                 this.callback = callback;
             }
 
@@ -152,12 +152,12 @@ import okhttp3.OkHttpClient;
             public void onNext(Object target) {
                 // Values must be Strings; anything else throws ClassCastException.
                 String response = (String) target;
-                callback.O8〇oO8〇88(response);
+                callback.onSuccess(response);
             }
 
             @Override
             public void onError(Throwable error) {
-                callback.O8〇oO8〇88(error);
+                callback.onError(error);
                 error.printStackTrace();
             }
 

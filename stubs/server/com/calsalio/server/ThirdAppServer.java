@@ -51,7 +51,7 @@ public class ThirdAppServer extends Dispatcher {
         return this;
     }
 
-    /** Base URL to give the module (u3007o0u3007o0.baseUrl). */
+    /** Base URL to give the module (TaskSettings.baseUrl). */
     public String baseUrl() {
         return server.url("/").toString();
     }

@@ -20,8 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.countdown.TipsDialog;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings;
 import com.google.gson.Gson;
 import com.calsalio.sdk.base.BaseActivity;
 import com.calsalio.sdk.bean.DayCompleteTaskNewBean;
@@ -64,9 +64,9 @@ public class HomeFragment2 extends BaseRxFragment {
     public final void loadDayTaskData(final int mode) {
         ((BaseActivity) getActivity()).showLoadingDialog(null);
         HashMap<String, String> hashMap = new HashMap<>();
-        request("api/web/third-app/third-app-day-task-data", "post", hashMap, new O8u3007oO8u300788() {
+        request("api/web/third-app/third-app-day-task-data", "post", hashMap, new RequestCallback() {
             @Override
-            public void O8〇oO8〇88(String response) {
+            public void onSuccess(String response) {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
                 // The response is parsed with Gson into DayCompleteTaskNewBean; only its read
                 // count is used below.
@@ -91,7 +91,7 @@ public class HomeFragment2 extends BaseRxFragment {
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable e) {
+            public void onError(Throwable e) {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
             }
         });
@@ -103,7 +103,7 @@ public class HomeFragment2 extends BaseRxFragment {
         rootView = inflater.inflate(R.layout.fragment_jiantou_home, null);
         // The default of 15 is always replaced here, before the first day-task load, so the
         // progress text and ratio use this value.
-        pageSize = u3007o0u3007o0.〇o0〇o0;
+        pageSize = TaskSettings.taskNeedCount;
         progressText = rootView.findViewById(R.id.text_progress);
         timeIntervalLayout = rootView.findViewById(R.id.ll_timeInterval_second);
         TextView textHours = rootView.findViewById(R.id.text_hours_secound);
@@ -176,9 +176,9 @@ public class HomeFragment2 extends BaseRxFragment {
         // Always ten items per page, independent of the pageSize field; the full-page test below
         // compares against the same 10, so both must change together.
         hashMap.put("pageSize", "10");
-        request("api/web/third-app/third-app-get-news", "post", hashMap, new O8u3007oO8u300788() {
+        request("api/web/third-app/third-app-get-news", "post", hashMap, new RequestCallback() {
             @Override
-            public void O8〇oO8〇88(String response) {
+            public void onSuccess(String response) {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
                 // The swipe spinner is stopped on both success and failure.
                 refreshLayout.setRefreshing(false);
@@ -233,7 +233,7 @@ public class HomeFragment2 extends BaseRxFragment {
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable e) {
+            public void onError(Throwable e) {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
             }

@@ -145,9 +145,9 @@ public class JiantouMyWebViewActivity extends BaseActivity {
         map.put("id", articleId);
         map.put("isBadLink", isBadLink);
         map.put("timeStamp", timeStamp + "");
-        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 response = new com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788() {
+        com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback response = new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
             @Override
-            public void O8〇oO8〇88(String jsonResult) {
+            public void onSuccess(String jsonResult) {
                 dismissLoadingDialog();
                 ReportDataBean reportDataBean = new Gson().fromJson(jsonResult, ReportDataBean.class);
                 // Only code 200 counts as success. Any other code, or a request error, leaves
@@ -161,7 +161,7 @@ public class JiantouMyWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 resultState = "refresh";
                 finish();

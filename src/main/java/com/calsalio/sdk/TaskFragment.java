@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback;
 import com.google.gson.Gson;
 import com.calsalio.sdk.base.BaseActivity;
 import com.calsalio.sdk.bean.DayCompleteTaskBean;
@@ -75,9 +75,9 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
     public final void loadDayTaskData() {
         ((BaseActivity) getActivity()).showLoadingDialog(null);
         HashMap<String, String> hashMap = new HashMap<>();
-        request("api/web/third-app/third-app-day-task-data", "post", hashMap, new O8u3007oO8u300788() {
+        request("api/web/third-app/third-app-day-task-data", "post", hashMap, new RequestCallback() {
             @Override
-            public void O8〇oO8〇88(String response) {
+            public void onSuccess(String response) {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
                 DayCompleteTaskBean dayCompleteTaskBean = new Gson().fromJson(response, DayCompleteTaskBean.class);
                 DayCompleteTaskBean.FirstRoundBean firstRound = dayCompleteTaskBean.getFirstRound();
@@ -176,7 +176,7 @@ public class TaskFragment extends BaseRxFragment implements View.OnClickListener
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable e) {
+            public void onError(Throwable e) {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
             }
         });

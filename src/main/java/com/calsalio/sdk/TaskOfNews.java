@@ -36,10 +36,10 @@ public class TaskOfNews {
     public void RegisterApp(String merchantId, String merchantKey,String userIdentity ,int taskNeedCount,OnTaskInfoReceived callback) {
         // These static values are set before the request is sent, so they keep the new values even
         // if registration fails.
-        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.O8〇oO8〇88 = userIdentity;
-        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.〇Ooo = merchantKey;
-        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.〇O8 = merchantId;
-        com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0.〇o0〇o0 = taskNeedCount;
+        com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings.userIdentity = userIdentity;
+        com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings.appSecret = merchantKey;
+        com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings.appId = merchantId;
+        com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings.taskNeedCount = taskNeedCount;
         String urlPath = "api/web/third-app/third-app-register";
         String requestType = "post";
         // The static client is rebuilt on every registration and shared by all instances.
@@ -52,9 +52,9 @@ public class TaskOfNews {
         param.put("userIdentity", userIdentity); // 用户标识
         // The count is sent as its decimal text, so 5 becomes "5".
         param.put("taskNeedCount", taskNeedCount + ""); // 任务数量
-        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788() {
+        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
             @Override
-            public void O8〇oO8〇88(String result) {
+            public void onSuccess(String result) {
                 // With a null callback the server result is dropped.
                 if (null != callback) {
                     callback.onSuccess(result);
@@ -62,7 +62,7 @@ public class TaskOfNews {
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable e) {
+            public void onError(Throwable e) {
                 if (null != callback) {
                     callback.onFailure(e);
                 }
@@ -86,7 +86,7 @@ public class TaskOfNews {
                 .build();
     }
 
-    private Subscription requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+    private Subscription requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
 
         ServerRequestAction taskDetailInfo = new ServerRequestAction(urlPath, requestType, param);
         return rx.Observable.create(taskDetailInfo)
@@ -102,16 +102,16 @@ public class TaskOfNews {
         String requestType = "post";
         // This request sends an empty parameter map.
         HashMap<String, String> param = new HashMap<>();
-        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788() {
+        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
             @Override
-            public void O8〇oO8〇88(String result) {
+            public void onSuccess(String result) {
                 if (null != callback) {
                     callback.onSuccess(result);
                 }
             }
 
             @Override
-            public void O8〇oO8〇88(Throwable e) {
+            public void onError(Throwable e) {
                 if (null != callback) {
                     callback.onFailure(e);
                 }
@@ -141,7 +141,7 @@ public class TaskOfNews {
                 // A successful response is emitted and then the no-argument call follows; on an
                 // exception only the Throwable overload runs, so each request reaches the callback
                 // through exactly one of success or failure.
-                String str = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(okHttpClient, url, method, params);
+                String str = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(okHttpClient, url, method, params);
                 subscriber.onNext(str);
                 subscriber.onCompleted();
             } catch (Exception e) {
@@ -153,9 +153,9 @@ public class TaskOfNews {
     }
 
     public class TaskInfoSubscriber implements rx.Observer {
-        public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
+        public com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback;
 
-        public TaskInfoSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+        public TaskInfoSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
             this.callback = callback;
         }
 
@@ -171,7 +171,7 @@ public class TaskOfNews {
         @Override
         public void onError(Throwable e) {
             // The error is passed to the callback before the stack trace is printed.
-            callback.O8〇oO8〇88(e);
+            callback.onError(e);
             e.printStackTrace();
         }
 
@@ -179,7 +179,7 @@ public class TaskOfNews {
         public void onNext(Object o) {
             // ServerRequestAction only emits Strings, so this cast holds for requests made here.
             String jsonString = (String) o;
-            callback.O8〇oO8〇88(jsonString); // 返回任务详细数据
+            callback.onSuccess(jsonString); // 返回任务详细数据
         }
     }
 }

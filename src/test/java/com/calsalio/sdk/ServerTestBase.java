@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.countdown.CountdownManager;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo;
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings;
 import com.calsalio.server.ThirdAppServer;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public abstract class ServerTestBase {
             server.stop();
         }
         server = new ThirdAppServer(totalNews, roundWaitMillis).start();
-        u3007o0u3007o0.baseUrl = server.baseUrl();
+        TaskSettings.baseUrl = server.baseUrl();
     }
 
     /** Opens the main screen and waits for the Home tab's progress and first page. */
@@ -77,7 +77,7 @@ public abstract class ServerTestBase {
         params.put("id", id);
         params.put("isBadLink", false);
         params.put("timeStamp", "" + System.currentTimeMillis() / 1000);
-        return u3007Ooo.O8〇oO8〇88(new OkHttpClient(), "api/web/third-app/third-app-report-data", "post", params);
+        return HttpCall.execute(new OkHttpClient(), "api/web/third-app/third-app-report-data", "post", params);
     }
 
     /** Runs the main looper until the condition holds (answers come from background threads). */

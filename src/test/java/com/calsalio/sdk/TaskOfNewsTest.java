@@ -3,7 +3,7 @@ package com.calsalio.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007o0u3007o0;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.TaskSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +33,8 @@ public class TaskOfNewsTest extends ServerTestBase {
     public void registerThenDayTaskInfoReflectReportedReads() throws Exception {
         String registered = register(6);
         assertTrue(registered, registered.contains("\"userIdentity\":\"user-42\"") && registered.contains("\"taskNeedCount\":6"));
-        assertEquals("user-42", u3007o0u3007o0.O8〇oO8〇88);
-        assertEquals(6, u3007o0u3007o0.〇o0〇o0);
+        assertEquals("user-42", TaskSettings.userIdentity);
+        assertEquals(6, TaskSettings.taskNeedCount);
 
         reportRead(7);
         String info = dayTaskInfo();
@@ -45,8 +45,8 @@ public class TaskOfNewsTest extends ServerTestBase {
     public void failedRegistrationStillKeepsTheSettingsAndUnknownUsersGetNoTaskData() throws Exception {
         String refused = register(0);
         assertTrue(refused, refused.startsWith("failure: ") && refused.contains("HTTP 400"));
-        assertEquals(0, u3007o0u3007o0.〇o0〇o0);
-        assertEquals("user-42", u3007o0u3007o0.O8〇oO8〇88);
+        assertEquals(0, TaskSettings.taskNeedCount);
+        assertEquals("user-42", TaskSettings.userIdentity);
 
         String info = dayTaskInfo();
         assertTrue(info, info.contains("HTTP 401"));

@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
         public void call(Object o) {
             Subscriber subscriber = (Subscriber) o;
             try {
-                String jsonStr = com.bytedance.sdk.commonsdk.biz.proguard.ou300788.u3007Ooo.O8〇oO8〇88(httpClient, url, functionName, params);
+                String jsonStr = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(httpClient, url, functionName, params);
                 subscriber.onNext(jsonStr);
                 subscriber.onCompleted();
             } catch (Exception e) {
@@ -115,9 +115,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public class ResponseSubscriber implements rx.Observer {
 
-        public com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback;
+        public com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback;
 
-        public ResponseSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.ou300788.O8u3007oO8u300788 callback) {
+        public ResponseSubscriber(com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
             this.callback = callback;
         }
 
@@ -128,14 +128,14 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
-            callback.O8〇oO8〇88(e);
+            callback.onError(e);
             e.printStackTrace();
         }
 
         @Override
         public void onNext(Object o) {
             String s = (String) o;
-            callback.O8〇oO8〇88(s);
+            callback.onSuccess(s);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.ou300788;
+package com.bytedance.sdk.commonsdk.biz.proguard.http;
 
 import java.io.IOException;
 import java.util.Map;
@@ -14,13 +14,13 @@ import okhttp3.Response;
  * ("post") or as query parameters (any other method), with the registered appId and userIdentity
  * as headers. Returns the response body; I/O errors and non-2xx answers throw.
  */
-public class u3007Ooo {
+public class HttpCall {
 
-    public static String O8〇oO8〇88(OkHttpClient client, String path, String method, Map<String, ?> params) throws Exception {
-        HttpUrl url = HttpUrl.get(u3007o0u3007o0.baseUrl).resolve(path);
+    public static String execute(OkHttpClient client, String path, String method, Map<String, ?> params) throws Exception {
+        HttpUrl url = HttpUrl.get(TaskSettings.baseUrl).resolve(path);
         Request.Builder request = new Request.Builder()
-                .header("appId", String.valueOf(u3007o0u3007o0.〇O8))
-                .header("userIdentity", String.valueOf(u3007o0u3007o0.O8〇oO8〇88));
+                .header("appId", String.valueOf(TaskSettings.appId))
+                .header("userIdentity", String.valueOf(TaskSettings.userIdentity));
         if ("post".equalsIgnoreCase(method)) {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, ?> e : params.entrySet()) {

@@ -1,19 +1,17 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.ou300788;
+package com.bytedance.sdk.commonsdk.biz.proguard.http;
 
 /**
  * Static settings of the reading-task module. TaskOfNews.RegisterApp fills the identity and the
- * daily task count; {@link u3007Ooo} sends the identity with every request.
+ * daily task count; {@link HttpCall} sends the identity with every request.
  */
-public class u3007o0u3007o0 {
+public class TaskSettings {
 
-    /** userIdentity */
-    public static String O8〇oO8〇88;
+    public static String userIdentity;
     /** appSecret (merchantKey) */
-    public static String 〇Ooo;
+    public static String appSecret;
     /** appId (merchantId) */
-    public static String 〇O8;
-    /** taskNeedCount */
-    public static int 〇o0〇o0;
+    public static String appId;
+    public static int taskNeedCount;
 
     /**
      * Server all relative request paths go to; system property "calsalio.baseUrl" overrides the
