@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighLight;
 import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007o0u3007o0;
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007oO;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighlightOptions;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighlightView;
 import com.calsalio.sdk.R;
 import com.calsalio.sdk.bean.NewsBean;
 
@@ -49,11 +49,11 @@ import java.time.format.DateTimeFormatter;
             // Only the row at position 1 gets a highlight on its content layout, with a click
             // handler for that item.
             if (holder.getPosition() == 1) {
-                u3007o0u3007o0 runnable = new u3007o0u3007o0();
-                runnable.O8〇oO8〇88 = new NewsItemClickListener(this, bean);
+                HighlightOptions runnable = new HighlightOptions();
+                runnable.onClickListener = new NewsItemClickListener(this, bean);
                 GuidePage config = new GuidePage();
-                u3007oO highlight = new u3007oO(layout1, u3007O8.O8u3007oO8u300788.RECTANGLE, 0, 0);
-                highlight.〇oO = runnable;
+                HighlightView highlight = new HighlightView(layout1, HighLight.Shape.RECTANGLE, 0, 0);
+                highlight.options = runnable;
                 config.highLights.add(highlight);
                 config.layoutResId = R.layout.view_guide_simple1;
                 config.clickToDismissIds = new int[0];

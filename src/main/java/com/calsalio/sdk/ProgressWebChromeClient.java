@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighLight;
 import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007o0u3007o0;
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007oO;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighlightOptions;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighlightView;
 
 public class ProgressWebChromeClient extends WebChromeClient {
 
@@ -56,18 +56,18 @@ public class ProgressWebChromeClient extends WebChromeClient {
             // instance.
             if (activity.lottieView == null) {
 
-                u3007o0u3007o0 closeSettings = new u3007o0u3007o0();
+                HighlightOptions closeSettings = new HighlightOptions();
                 // Tapping the highlight removes the current guide layer first and only then shows
                 // the guide again, so two layers are not stacked.
-                closeSettings.O8〇oO8〇88 = v -> {
+                closeSettings.onClickListener = v -> {
                     activity.lottieView.removeGuideLayout();
                     JiantouMyWebViewActivity.showGuide(activity);
                 };
 
                 int styleGuide = R.layout.view_guide_simple2;
                 GuidePage entry1 = new GuidePage();
-                u3007oO highLight = new u3007oO(activity.textButton, u3007O8.O8u3007oO8u300788.RECTANGLE, 0, 0);
-                highLight.〇oO = closeSettings;
+                HighlightView highLight = new HighlightView(activity.textButton, HighLight.Shape.RECTANGLE, 0, 0);
+                highLight.options = closeSettings;
                 entry1.highLights.add(highLight);
                 entry1.layoutResId = styleGuide;
                 entry1.clickToDismissIds = new int[0];

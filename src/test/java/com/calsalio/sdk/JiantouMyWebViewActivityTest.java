@@ -89,7 +89,7 @@ public class JiantouMyWebViewActivityTest extends ServerTestBase {
         assertEquals(1, activity.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("jiantou_guide2", 0));
 
         // tapping the highlighted button: guide 2 goes, guide 3 and the JS click follow
-        HomeFragment2Test.guideOf(activity).guidePage.highLights.get(0).getOptions().O8〇oO8〇88.onClick(activity.textButton);
+        HomeFragment2Test.guideOf(activity).guidePage.highLights.get(0).getOptions().onClickListener.onClick(activity.textButton);
         assertNull(HomeFragment2Test.guideOf(activity));
         assertTrue(web.getLastEvaluatedJavascript().contains("getElementById('js_name')"));
         until(() -> HomeFragment2Test.guideOf(activity) != null);

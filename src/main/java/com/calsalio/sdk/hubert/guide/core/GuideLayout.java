@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighLight;
 import com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.page.GuidePage;
 
@@ -74,7 +74,7 @@ public class GuideLayout extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xb2000000);
-        for (u3007O8 highLight : guidePage.highLights) {
+        for (HighLight highLight : guidePage.highLights) {
             RectF rect = highLight.getRectF(this);
             canvas.drawRoundRect(rect, highLight.getRound(), highLight.getRound(), holePaint);
         }
@@ -82,11 +82,11 @@ public class GuideLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        for (u3007O8 highLight : guidePage.highLights) {
+        for (HighLight highLight : guidePage.highLights) {
             if (highLight.getRectF(this).contains(event.getX(), event.getY())) {
                 if (event.getAction() == MotionEvent.ACTION_UP && highLight.getOptions() != null
-                        && highLight.getOptions().O8〇oO8〇88 != null) {
-                    highLight.getOptions().O8〇oO8〇88.onClick(this);
+                        && highLight.getOptions().onClickListener != null) {
+                    highLight.getOptions().onClickListener.onClick(this);
                     dismiss();
                 }
                 return true;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.page;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.OOO.u3007O8;
+import com.bytedance.sdk.commonsdk.biz.proguard.highlight.HighLight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * layout whose click moves on to the next page.
  */
 public class GuidePage {
-    public List<u3007O8> highLights = new ArrayList<u3007O8>();
+    public List<HighLight> highLights = new ArrayList<HighLight>();
     public int layoutResId;
     public int[] clickToDismissIds;
 }

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.OOO;
+package com.bytedance.sdk.commonsdk.biz.proguard.highlight;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 高亮区域 of a guide page.
  */
-public interface u3007O8 {
+public interface HighLight {
 
-    enum O8u3007oO8u300788 {
+    enum Shape {
         RECTANGLE
     }
 
@@ -17,5 +17,5 @@ public interface u3007O8 {
 
     int getRound();
 
-    u3007o0u3007o0 getOptions();
+    HighlightOptions getOptions();
 }

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.OOO;
+package com.bytedance.sdk.commonsdk.biz.proguard.highlight;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -6,15 +6,14 @@ import android.view.View;
 /**
  * Highlight around one view, grown by padding on every side.
  */
-public class u3007oO implements u3007O8 {
+public class HighlightView implements HighLight {
     public final View view;
-    public final u3007O8.O8u3007oO8u300788 shape;
+    public final HighLight.Shape shape;
     public final int round;
     public final int padding;
-    /** options */
-    public u3007o0u3007o0 〇oO;
+    public HighlightOptions options;
 
-    public u3007oO(View view, u3007O8.O8u3007oO8u300788 shape, int round, int padding) {
+    public HighlightView(View view, HighLight.Shape shape, int round, int padding) {
         this.view = view;
         this.shape = shape;
         this.round = round;
@@ -38,7 +37,7 @@ public class u3007oO implements u3007O8 {
     }
 
     @Override
-    public u3007o0u3007o0 getOptions() {
-        return 〇oO;
+    public HighlightOptions getOptions() {
+        return options;
     }
 }
