@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.config.JsonCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.oo0u3007OOu3007O8.Event;
+import com.bytedance.sdk.commonsdk.biz.proguard.record.Event;
 
 import java.util.ArrayList;
 import java.util.HashMap;

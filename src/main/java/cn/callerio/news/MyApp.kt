@@ -7,7 +7,7 @@ import cn.callerio.news.model.UserBean
 import cn.callerio.news.ui.shortvideo2.DPHolder
 import cn.callerio.news.utils.SP2Util
 import com.blankj.utilcode.util.Utils
-import com.bytedance.sdk.commonsdk.biz.proguard.Oo0.ActivityTracker
+import com.bytedance.sdk.commonsdk.biz.proguard.tracker.ActivityTracker
 import com.google.gson.Gson
 import com.liulishuo.filedownloader.FileDownloader
 import com.youth.mob.basic.bean.params.PlatformInitialParams

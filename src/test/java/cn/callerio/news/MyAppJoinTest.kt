@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import cn.callerio.news.start.StandInNewsApp
 import com.apm.applog.AppLog
-import com.bytedance.sdk.commonsdk.biz.proguard.oo0u3007OOu3007O8.EventRecord
+import com.bytedance.sdk.commonsdk.biz.proguard.record.EventRecord
 import com.sigmob.windad.WindAds
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd
 import com.youth.mob.basic.bean.MobSlotConfig

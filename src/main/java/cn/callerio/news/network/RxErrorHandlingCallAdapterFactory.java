@@ -1,6 +1,6 @@
 package cn.callerio.news.network;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.Oo8Ou3007u3007.RxCallAdapterFactory;
+import com.bytedance.sdk.commonsdk.biz.proguard.adapter.RxCallAdapterFactory;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.net;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.Ou300780Oo0O.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.NetworkConfig;
 
 import java.io.IOException;

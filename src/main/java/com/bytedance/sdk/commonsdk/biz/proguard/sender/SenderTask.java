@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.apm.applog.AppLog;
 import com.bytedance.apm.common.utility.NetworkUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.Ou300780Oo0O.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.Ou300780Oo0O.JsonBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.util.JsonBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.config.JsonCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.downgrade.DowngradeController;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.EventItem;

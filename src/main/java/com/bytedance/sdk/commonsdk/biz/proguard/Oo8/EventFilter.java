@@ -1,8 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.Oo8;
-
-/**
- * Decides for each event whether it passes; subclasses define the rule.
- */
-public abstract class EventFilter {
-    public abstract boolean accept(ServiceEvent event);
-}
