@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.Event;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventRecord2;
+import com.bytedance.sdk.commonsdk.biz.proguard.event.LaunchEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.AppConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.NetworkConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.ReportConfig;
@@ -25,7 +25,7 @@ public class EventDispatcher {
     /** Events logged before the session started; stored once it has. */
     public final ArrayList<Event> pendingEvents = new ArrayList<>();
     public volatile boolean needRetry;
-    private EventRecord2 launchRecord;
+    private LaunchEvent launchRecord;
     private final EventStore store = new EventStore(session);
 
     public EventDispatcher(AppConfig appConfig, ReportConfig reportConfig, NetworkConfig networkConfig,
@@ -39,8 +39,8 @@ public class EventDispatcher {
     /**
      * Hands out the launch record of the started session, once.
      */
-    public static synchronized EventRecord2 takeRecord(EventDispatcher dispatcher) {
-        EventRecord2 record = dispatcher.launchRecord;
+    public static synchronized LaunchEvent takeRecord(EventDispatcher dispatcher) {
+        LaunchEvent record = dispatcher.launchRecord;
         dispatcher.launchRecord = null;
         return record;
     }
@@ -75,7 +75,7 @@ public class EventDispatcher {
     public void startSession() {
         session.markActive(System.currentTimeMillis());
         synchronized (EventDispatcher.class) {
-            launchRecord = new EventRecord2();
+            launchRecord = new LaunchEvent();
         }
         handler.post(new EventFlushTask(this));
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.sender;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.Event;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventRecord2;
+import com.bytedance.sdk.commonsdk.biz.proguard.event.LaunchEvent;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class EventFlushTask implements Runnable {
 
     @Override
     public void run() {
-        EventRecord2 takeRecord = EventDispatcher.takeRecord(dispatcher);
+        LaunchEvent takeRecord = EventDispatcher.takeRecord(dispatcher);
         // When no record is taken, nothing is sent and no pending flush is posted.
         if (takeRecord != null) {
             // Any failure is printed and swallowed, so this task never throws.

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.store;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.event.Event;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventRecord2;
+import com.bytedance.sdk.commonsdk.biz.proguard.event.LaunchEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.sender.Session;
 
 import org.json.JSONArray;
@@ -19,10 +19,10 @@ import java.util.Map;
 public class EventStore {
     private final ArrayList<Event> events = new ArrayList<>();
     /** For each stored event, the launch record of the session it was stored in (null: none). */
-    private final ArrayList<EventRecord2> launches = new ArrayList<>();
+    private final ArrayList<LaunchEvent> launches = new ArrayList<>();
     private final ArrayList<EventItem> pending = new ArrayList<>();
     private final Session session;
-    private EventRecord2 launch;
+    private LaunchEvent launch;
 
     public EventStore(Session session) {
         this.session = session;
@@ -34,8 +34,8 @@ public class EventStore {
      */
     public synchronized void dispatch(ArrayList<Event> list) {
         for (Event event : list) {
-            if (event instanceof EventRecord2) {
-                launch = (EventRecord2) event;
+            if (event instanceof LaunchEvent) {
+                launch = (LaunchEvent) event;
             }
             events.add(event);
             launches.add(launch);
@@ -49,12 +49,12 @@ public class EventStore {
      * the store; the packs are kept only once update sees them.
      */
     public synchronized ArrayList<EventItem> parse(JSONObject header) {
-        Map<EventRecord2, JSONArray> sessions = new LinkedHashMap<>();
+        Map<LaunchEvent, JSONArray> sessions = new LinkedHashMap<>();
         JSONArray others = new JSONArray();
         try {
             for (int i = 0; i < events.size(); i++) {
                 Event event = events.get(i);
-                EventRecord2 record = launches.get(i);
+                LaunchEvent record = launches.get(i);
                 if (record == null) {
                     others.put(event.toJson());
                     continue;
@@ -69,7 +69,7 @@ public class EventStore {
             events.clear();
             launches.clear();
             ArrayList<EventItem> items = new ArrayList<>();
-            for (Map.Entry<EventRecord2, JSONArray> entry : sessions.entrySet()) {
+            for (Map.Entry<LaunchEvent, JSONArray> entry : sessions.entrySet()) {
                 items.add(pack(header, new JSONArray().put(entry.getKey().toJson()), entry.getValue()));
             }
             if (others.length() > 0) {

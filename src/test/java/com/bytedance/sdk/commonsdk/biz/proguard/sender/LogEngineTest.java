@@ -15,7 +15,7 @@ import com.apm.applog.AppLog;
 import com.apm.applog.server.LogCollector;
 import com.bytedance.sdk.commonsdk.biz.proguard.downgrade.DowngradeController;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.Event;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.EventRecord2;
+import com.bytedance.sdk.commonsdk.biz.proguard.event.LaunchEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.AppConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.NetworkConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.ReportConfig;
@@ -83,7 +83,7 @@ public class LogEngineTest {
         dispatcher.networkConfig.allowNoLaunch = true;
         AppLog.setHeaderCustomCallback(header -> header.remove("device_id"));
         collector.room = 1;
-        store(new Event("early"), new EventRecord2(), new Event("click"));
+        store(new Event("early"), new LaunchEvent(), new Event("click"));
         SenderTask task = new SenderTask(dispatcher);
 
         assertTrue(task.send());
@@ -107,7 +107,7 @@ public class LogEngineTest {
         DowngradeController downgrade = task.downgrade;
         dispatcher.networkConfig.allowNoLaunch = true;
         collector.room = 0;
-        store(new EventRecord2());
+        store(new LaunchEvent());
         task.send();
         assertEquals(1, downgrade.downgradeIndex);
         long changed = prefs.getLong("sender_downgrade_time", 0);
@@ -132,7 +132,7 @@ public class LogEngineTest {
         // 30 minutes after the last change, a success steps one level down and stores it
         downgrade.timestamp -= DowngradeController.DOWNGRADE_LEVELS[1][0];
         downgrade.lastTime -= 1800001L;
-        store(new EventRecord2());
+        store(new LaunchEvent());
         task.send();
         assertEquals(0, downgrade.downgradeIndex);
         assertEquals(0, prefs.getInt("sender_downgrade_index", 1));
@@ -144,7 +144,7 @@ public class LogEngineTest {
         NetworkConfig config = dispatcher.networkConfig;
         config.samplingRate = 10000;
         config.windowLimit = 1;
-        store(new Event("a"), new EventRecord2());
+        store(new Event("a"), new LaunchEvent());
         long before = ShadowSystem.currentTimeMillis();
         assertTrue(new SenderTask(dispatcher).send());
         assertEquals(0, collector.packs.size());
@@ -159,14 +159,14 @@ public class LogEngineTest {
         config.windowLimit = 5;
         config.windowStart = ShadowSystem.currentTimeMillis();
         config.windowCount = 0;
-        store(new EventRecord2(), new Event("b"));
+        store(new LaunchEvent(), new Event("b"));
         new SenderTask(dispatcher).send();
         assertEquals(3, config.windowCount);
     }
 
     @Test
     public void nonLaunchPacksCountAsSentWithoutPostAndNoHeaderSendsNothing() throws Exception {
-        store(new Event("a"), new EventRecord2());
+        store(new Event("a"), new LaunchEvent());
         assertTrue(new SenderTask(dispatcher).send());
         assertEquals(1, collector.packs.size());
         assertEquals("launch", kind(collector.packs.get(0)));
@@ -174,7 +174,7 @@ public class LogEngineTest {
         assertFalse(dispatcher.needRetry);
 
         dispatcher.reportConfig.put("ratio", Double.NaN);
-        store(new EventRecord2());
+        store(new LaunchEvent());
         assertFalse(new SenderTask(dispatcher).send());
         EventDispatcher empty = newDispatcher("1234");
         assertFalse(new SenderTask(empty).send());
@@ -195,7 +195,7 @@ public class LogEngineTest {
         // with congestion control off a jam changes no level
         dispatcher.networkConfig.sConfig.congestionControl = false;
         collector.room = 0;
-        store(new EventRecord2());
+        store(new LaunchEvent());
         SenderTask task = new SenderTask(dispatcher);
         task.send();
         assertEquals(0, task.downgrade.downgradeIndex);
