@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * Posts event packs to the log service.
  */
-public class BaseEventTask {
+public class EventPoster {
 
     /**
      * Posts the body to the first url that answers and returns its status code, or -1 when none

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.downgrade.DowngradeController;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.EventItem;
 import com.bytedance.sdk.commonsdk.biz.proguard.store.EventStore;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.KeyBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseEventTask;
+import com.bytedance.sdk.commonsdk.biz.proguard.net.EventPoster;
 import com.bytedance.sdk.commonsdk.biz.proguard.net.UrlResolver;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.NetworkConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.ReportConfig;
@@ -201,12 +201,12 @@ public class SenderTask extends BaseTask {
                                 // Non-launch packs are not posted unless allowNoLaunch is set, but
                                 // still count as a 200 and so as sent.
                                 if (item.isLaunchPack() || allowNoLaunch) {
-                                    code = BaseEventTask.post(urls, item.pack, networkConfig);
+                                    code = EventPoster.post(urls, item.pack, networkConfig);
                                 } else {
                                     Logger.log("no launch pack.", null);
                                     code = 200;
                                 }
-                                if (BaseEventTask.isServerBusy(code)) {
+                                if (EventPoster.isServerBusy(code)) {
                                     // 提升限流等级
                                     if (downgrade.isCongestionControlEnabled()) {
                                         if (downgrade.downgradeIndex < DowngradeController.DOWNGRADE_LEVELS.length - 1) {

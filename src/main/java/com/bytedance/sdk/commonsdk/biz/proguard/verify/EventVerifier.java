@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.verify;
 
 import com.apm.applog.AppLog;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.BaseEventTask;
+import com.bytedance.sdk.commonsdk.biz.proguard.net.EventPoster;
 import com.bytedance.sdk.commonsdk.biz.proguard.net.UrlResolver;
 import com.bytedance.sdk.commonsdk.biz.proguard.sender.EventDispatcher;
 
@@ -27,6 +27,6 @@ public class EventVerifier {
             return false;
         }
         String[] urls = UrlResolver.resolve(dispatcher, dispatcher.reportConfig.toMap(), true);
-        return BaseEventTask.post(urls, body.getBytes(StandardCharsets.UTF_8), dispatcher.networkConfig) == 200;
+        return EventPoster.post(urls, body.getBytes(StandardCharsets.UTF_8), dispatcher.networkConfig) == 200;
     }
 }
