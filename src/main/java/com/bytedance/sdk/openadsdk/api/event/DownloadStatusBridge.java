@@ -38,23 +38,23 @@ public class DownloadStatusBridge extends BaseEventBridge implements DownloadSta
     }
 
     @Override
-    public void onDownloadActive(DownloadShortInfo downloadShortInfo, int i) {
+    public void onDownloadActive(DownloadShortInfo downloadShortInfo, int percent) {
         // Active and paused share one layout. Key 223607 holds the wrapped short info, and 223608
         // holds the raw int argument unchanged.
         sendEvent(223602, shouldSkipValues() ? null : EventBuilderHolder.create()
                 .values(ValueSetBuilder.create()
                         .add(223607, new DownloadShortInfoValue(downloadShortInfo))
-                        .add(223608, i)
+                        .add(223608, percent)
                         .build())
                 .build());
     }
 
     @Override
-    public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int i) {
+    public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int percent) {
         sendEvent(223603, shouldSkipValues() ? null : EventBuilderHolder.create()
                 .values(ValueSetBuilder.create()
                         .add(223607, new DownloadShortInfoValue(downloadShortInfo))
-                        .add(223608, i)
+                        .add(223608, percent)
                         .build())
                 .build());
     }

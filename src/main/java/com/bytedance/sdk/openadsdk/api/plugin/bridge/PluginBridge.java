@@ -41,11 +41,11 @@ public final class PluginBridge implements Bridge {
     }
 
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> clazz) {
+    public <T> T call(int id, ValueSet valueSet, Class<T> clazz) {
         // Unknown ids return null, and so do the side-effect-only ids 106 and 100. Boolean queries
         // answer false rather than null when valueSet is null. Ids 104 and 7 run the same loaded
         // check, and 105 and 6 run the same installed check.
-        switch (i) {
+        switch (id) {
             case 104:
                 return (T) Boolean.valueOf(valueSet != null ? Zeus.isPluginLoaded(valueSet.stringValue(0)) : false);
             case 106:
