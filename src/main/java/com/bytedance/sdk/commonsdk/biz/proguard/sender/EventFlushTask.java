@@ -21,13 +21,13 @@ public class EventFlushTask implements Runnable {
 
     @Override
     public void run() {
-        LaunchEvent takeRecord = EventDispatcher.takeRecord(dispatcher);
+        LaunchEvent launchRecord = EventDispatcher.takeRecord(dispatcher);
         // When no record is taken, nothing is sent and no pending flush is posted.
-        if (takeRecord != null) {
+        if (launchRecord != null) {
             // Any failure is printed and swallowed, so this task never throws.
             try {
                 ArrayList<Event> lists = new ArrayList<>();
-                lists.add(takeRecord);
+                lists.add(launchRecord);
                 dispatcher.getEventHandler().dispatch(lists);
                 String appId = dispatcher.appConfig.getAppId();
                 // Pending events are flushed only when a handler exists and an app id is set.
