@@ -6,8 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.backpressure.BackpressureHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.config2.ConfigHolder;
-import com.bytedance.sdk.commonsdk.biz.proguard.config2.ConfigProvider;
+import com.bytedance.sdk.commonsdk.biz.proguard.hooks.ConfigHolder;
+import com.bytedance.sdk.commonsdk.biz.proguard.hooks.ConfigProvider;
 
 import org.junit.Test;
 
@@ -32,7 +32,7 @@ public class RxHelpersTest {
         ConfigProvider hook = ConfigHolder.getInstance().getConfig();
         assertSame(ConfigProvider.getInstance(), hook);
         assertSame(hook, ConfigHolder.getInstance().getConfig());
-        assertNull(hook.getSettings());
+        assertNull(hook.getScheduler());
         assertSame(empty, hook.adapt(empty));
     }
 

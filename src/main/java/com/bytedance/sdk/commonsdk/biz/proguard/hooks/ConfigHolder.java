@@ -1,4 +1,4 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.config2;
+package com.bytedance.sdk.commonsdk.biz.proguard.hooks;
 
 import java.util.concurrent.atomic.AtomicReference;
 

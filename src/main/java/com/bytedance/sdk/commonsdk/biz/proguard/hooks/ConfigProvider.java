@@ -1,4 +1,4 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.config2;
+package com.bytedance.sdk.commonsdk.biz.proguard.hooks;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.functions.Action;
 import rx.Scheduler;
@@ -13,8 +13,8 @@ public class ConfigProvider {
         return INSTANCE;
     }
 
-    public Scheduler getSettings() {
-        // This class always returns null, so callers must handle missing Settings.
+    public Scheduler getScheduler() {
+        // This class always returns null, so callers must handle a missing Scheduler.
         return null;
     }
 
