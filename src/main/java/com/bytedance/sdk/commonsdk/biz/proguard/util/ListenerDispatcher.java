@@ -5,9 +5,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONObject;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.config.OptionMarker;
+import com.bytedance.sdk.commonsdk.biz.proguard.config.SessionObserver;
 
-public class ListenerDispatcher implements OptionMarker {
+public class ListenerDispatcher implements SessionObserver {
     /**
      * Volatile so the double-checked creation in getInstance publishes a fully built dispatcher.
      */
@@ -16,7 +16,7 @@ public class ListenerDispatcher implements OptionMarker {
      * Copy-on-write, so dispatch iterates a snapshot and listeners may add or remove during
      * onEvent. Re-adding an equal listener has no effect.
      */
-    public final CopyOnWriteArraySet<OptionMarker> listeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<SessionObserver> listeners = new CopyOnWriteArraySet<>();
 
     public static ListenerDispatcher getInstance() {
         if (instance == null) {
@@ -29,7 +29,7 @@ public class ListenerDispatcher implements OptionMarker {
         return instance;
     }
 
-    public void removeListener(OptionMarker listener) {
+    public void removeListener(SessionObserver listener) {
         if (listener != null) {
             this.listeners.remove(listener);
         }
@@ -43,7 +43,7 @@ public class ListenerDispatcher implements OptionMarker {
     public void onEvent(long id, String name) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((OptionMarker) it.next()).onEvent(id, name);
+            ((SessionObserver) it.next()).onEvent(id, name);
         }
     }
 
@@ -51,14 +51,14 @@ public class ListenerDispatcher implements OptionMarker {
     public void onEvent(long id, String name, JSONObject params) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((OptionMarker) it.next()).onEvent(id, name, params);
+            ((SessionObserver) it.next()).onEvent(id, name, params);
         }
     }
 
     /**
      * Null is ignored rather than stored.
      */
-    public void addListener(OptionMarker listener) {
+    public void addListener(SessionObserver listener) {
         if (listener != null) {
             this.listeners.add(listener);
         }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.config.OptionMarker;
+import com.bytedance.sdk.commonsdk.biz.proguard.config.SessionObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SessionObserversAndMarkersTest {
 
-    static class Observer implements OptionMarker {
+    static class Observer implements SessionObserver {
         final String tag;
         final List<String> log;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Session observer: told when a session starts and when it ends, the end with its parameters.
  */
-public interface OptionMarker {
+public interface SessionObserver {
     void onEvent(long id, String name);
 
     void onEvent(long id, String name, JSONObject params);
