@@ -51,7 +51,7 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     public Object adapt(Call<R> call) {
         // Without isAsync, the call runs synchronously through execute on the subscribing thread.
         Observable<Response<R>> responseObservable = isAsync ? new CallEnqueueObservable<>(call)
-                : new BodyObservable<>(call);
+                : new CallExecuteObservable<>(call);
 
 
         Observable<?> observable;

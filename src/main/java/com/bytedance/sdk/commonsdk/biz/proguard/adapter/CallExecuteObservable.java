@@ -13,10 +13,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Runs the call synchronously on subscribe, emitting its one response and then completing.
  */
-final class BodyObservable<T> extends Observable<Response<T>> {
+final class CallExecuteObservable<T> extends Observable<Response<T>> {
     private final Call<T> call;
 
-    BodyObservable(Call<T> call) {
+    CallExecuteObservable(Call<T> call) {
         this.call = call;
     }
 
