@@ -7,17 +7,17 @@ import java.util.List;
 
 public class ShowGuideTask implements Runnable {
 
-    public final GuideController2 builder;
+    public final GuideController2 controller;
     public final int guideIndex;
 
-    public ShowGuideTask(GuideController2 builder, int lastIndex) {
-        this.builder = builder;
+    public ShowGuideTask(GuideController2 controller, int lastIndex) {
+        this.controller = controller;
         this.guideIndex = lastIndex;
     }
 
     @Override
     public void run() {
-        List<GuidePage> pages = builder.guides;
+        List<GuidePage> pages = controller.guides;
         // This check runs when the posted task runs, not in build(), so an empty page list fails
         // later.
         if (null == pages || pages.size() == 0) {
@@ -25,12 +25,12 @@ public class ShowGuideTask implements Runnable {
         }
 
         // 重置当前坐标
-        builder.currentIndex = 0;
+        controller.currentIndex = 0;
 
-        builder.showGuide();
+        controller.showGuide();
 
         // This is written only after showGuide returns. Storing guideIndex + 1 turns 0 into 1,
         // which stops build() from showing this guide again.
-        builder.preferences.edit().putInt(builder.guideName, guideIndex + 1).apply();
+        controller.preferences.edit().putInt(controller.guideName, guideIndex + 1).apply();
     }
 }
