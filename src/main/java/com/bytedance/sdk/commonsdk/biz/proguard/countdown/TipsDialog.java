@@ -50,7 +50,7 @@ public class TipsDialog extends Dialog {
         // 获取对话框当前的参数值
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         // 设置窗口宽度为屏幕的4/5
-        lp.width = (int) (display.getWidth() * 4 / 5);
+        lp.width = display.getWidth() * 4 / 5;
         // Width is 4/5 of the display width, e.g. 1080 px gives 864 px.
         this.getWindow().setAttributes(lp);
 
