@@ -83,8 +83,8 @@ import okhttp3.OkHttpClient;
          * Runs the HTTP call in RequestAction and hands the body or error to callback. The call
          * stops at the teardown event that matches the latest lifecycle event.
          */
-        public Subscription request(String url, String tag, HashMap<String, String> entities, com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
-            return rx.Observable.create(new RequestAction(url, tag, entities))
+        public Subscription request(String url, String method, HashMap<String, String> params, com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
+            return rx.Observable.create(new RequestAction(url, method, params))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -115,12 +115,12 @@ import okhttp3.OkHttpClient;
         public class RequestAction implements rx.Observable.OnSubscribe {
             public String url;
             public HashMap<String, String> params;
-            public String tag;
+            public String method;
 
-            public RequestAction(String url, String tag, HashMap<String, String> params) {
+            public RequestAction(String url, String method, HashMap<String, String> params) {
                 this.url = url;
                 this.params = params;
-                this.tag = tag;
+                this.method = method;
             }
 
             @Override
@@ -129,7 +129,7 @@ import okhttp3.OkHttpClient;
                 // On success the body is passed on before the no-argument call. Any exception
                 // skips both and goes only to the error overload.
                 try {
-                    String content = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(httpClient, url, tag, params);
+                    String content = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(httpClient, url, method, params);
                     subscriber.onNext(content);
                     subscriber.onCompleted();
                 } catch (Exception e) {

@@ -45,22 +45,22 @@ import java.time.format.DateTimeFormatter;
                             LocalDateTime.parse(bean.getReleaseTime()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
             );
 
-            RelativeLayout layout1 = (RelativeLayout) holder.getView(R.id.rel_content);
+            RelativeLayout contentLayout = (RelativeLayout) holder.getView(R.id.rel_content);
             // Only the row at position 1 gets a highlight on its content layout, with a click
             // handler for that item.
             if (holder.getPosition() == 1) {
-                HighlightOptions runnable = new HighlightOptions();
-                runnable.onClickListener = new NewsItemClickListener(this, bean);
-                GuidePage config = new GuidePage();
-                HighlightView highlight = new HighlightView(layout1, HighLight.Shape.RECTANGLE, 0, 0);
-                highlight.options = runnable;
-                config.highLights.add(highlight);
-                config.layoutResId = R.layout.view_guide_simple1;
-                config.clickToDismissIds = new int[0];
+                HighlightOptions options = new HighlightOptions();
+                options.onClickListener = new NewsItemClickListener(this, bean);
+                GuidePage page = new GuidePage();
+                HighlightView highlight = new HighlightView(contentLayout, HighLight.Shape.RECTANGLE, 0, 0);
+                highlight.options = options;
+                page.highLights.add(highlight);
+                page.layoutResId = R.layout.view_guide_simple1;
+                page.clickToDismissIds = new int[0];
                 com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder builder =
                         new com.bytedance.sdk.commonsdk.biz.proguard.guide.GuideBuilder(activity);
                 builder.label = "jiantou_guide1";
-                builder.pages.add(config);
+                builder.pages.add(page);
                 guideHelper = builder.build();
                 guideHelper.touchOtherMode = 1;
             }

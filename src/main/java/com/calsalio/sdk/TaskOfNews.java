@@ -52,7 +52,7 @@ public class TaskOfNews {
         param.put("userIdentity", userIdentity); // 用户标识
         // The count is sent as its decimal text, so 5 becomes "5".
         param.put("taskNeedCount", taskNeedCount + ""); // 任务数量
-        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
+        requestServerAsync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // With a null callback the server result is dropped.
@@ -86,7 +86,7 @@ public class TaskOfNews {
                 .build();
     }
 
-    private Subscription requestServerAync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
+    private Subscription requestServerAsync(String urlPath, final String requestType, final HashMap<String, String> param, final com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback callback) {
 
         ServerRequestAction requestAction = new ServerRequestAction(urlPath, requestType, param);
         return rx.Observable.create(requestAction)
@@ -102,7 +102,7 @@ public class TaskOfNews {
         String requestType = "post";
         // This request sends an empty parameter map.
         HashMap<String, String> param = new HashMap<>();
-        requestServerAync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
+        requestServerAsync(urlPath, requestType, param, new com.bytedance.sdk.commonsdk.biz.proguard.http.RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 if (null != callback) {

@@ -88,19 +88,19 @@ public class BaseActivity extends AppCompatActivity {
 
         public String url;
         public HashMap<String, ?> params;
-        public String functionName;
+        public String method;
 
-        public HttpRequestAction(String url, String functionName, HashMap<String, ?> params) {
+        public HttpRequestAction(String url, String method, HashMap<String, ?> params) {
             this.url = url;
             this.params = params;
-            this.functionName = functionName;
+            this.method = method;
         }
 
         @Override
         public void call(Object o) {
             Subscriber subscriber = (Subscriber) o;
             try {
-                String jsonStr = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(httpClient, url, functionName, params);
+                String jsonStr = com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall.execute(httpClient, url, method, params);
                 subscriber.onNext(jsonStr);
                 subscriber.onCompleted();
             } catch (Exception e) {
