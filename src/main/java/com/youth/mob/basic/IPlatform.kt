@@ -30,7 +30,7 @@ interface IPlatform {
 
         const val PLATFORM_KS = "KS" // 广告平台，快手
 
-        const val PLATFORM_Sigmob = "SIGMOB" // 广告平台，Sigmob
+        const val PLATFORM_SIGMOB = "SIGMOB" // 广告平台，Sigmob
 
         const val PLATFORM_DT_KKZ = "DT_KKZ"
 

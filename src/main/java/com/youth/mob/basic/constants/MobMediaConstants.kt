@@ -59,7 +59,7 @@ object MobMediaConstants {
 
     val supportedPlatformName: Set<String> = setOf(
         IPlatform.PLATFORM_CSJ, IPlatform.PLATFORM_YLH, IPlatform.PLATFORM_BQT,
-        IPlatform.PLATFORM_KS, IPlatform.PLATFORM_Sigmob, IPlatform.PLATFORM_GM
+        IPlatform.PLATFORM_KS, IPlatform.PLATFORM_SIGMOB, IPlatform.PLATFORM_GM
     )
 
     @Volatile

@@ -228,7 +228,7 @@ abstract class InterstitialMediaWrapper : IInterstitialMedia {
      * 检查是否命中推广转化展示比例
      */
     protected fun checkMediaPromotionCvrSwitch(): Boolean {
-        return MobMediaPromotionHelper.checkPromotionCvrShowRadio(
+        return MobMediaPromotionHelper.checkPromotionCvrShowRatio(
             mobSlotConfig,
             mediaRequestInfo
         )

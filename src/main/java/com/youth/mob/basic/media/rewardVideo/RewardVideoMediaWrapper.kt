@@ -182,7 +182,7 @@ abstract class RewardVideoMediaWrapper : IRewardVideoMedia {
     }
 
     protected fun checkMediaPromotionCvrSwitch(): Boolean {
-        val result = MobMediaPromotionHelper.checkPromotionCvrShowRadio(mobSlotConfig, mediaRequestInfo)
+        val result = MobMediaPromotionHelper.checkPromotionCvrShowRatio(mobSlotConfig, mediaRequestInfo)
         return result
     }
 
