@@ -235,12 +235,12 @@ object MobMediaHelper {
     /**
      * 上报聚合广告SDK使用成功广告位、上次缓存的广告位信息
      */
-    fun reportMediaUsedScenarios(positionId: String?, formCached: Boolean) {
+    fun reportMediaUsedScenarios(positionId: String?, fromCached: Boolean) {
         // A null or empty position id is ignored and nothing is reported.
         if (positionId.isNullOrEmpty()) {
             return
         }
-        MobMediaReportHelper.reportMediaUsedScenarios(positionId, formCached)
+        MobMediaReportHelper.reportMediaUsedScenarios(positionId, fromCached)
     }
 
     /**

@@ -155,11 +155,11 @@ object YouthMobMedia {
         }
     }
 
-    fun reportMediaUsedScenarios(positionId: String?, formCached: Boolean) {
+    fun reportMediaUsedScenarios(positionId: String?, fromCached: Boolean) {
         if (positionId.isNullOrEmpty()) {
             return
         }
-        MobMediaReportHelper.reportMediaUsedScenarios(positionId, formCached)
+        MobMediaReportHelper.reportMediaUsedScenarios(positionId, fromCached)
     }
 
     fun updateUserCharacteristicValue(platformName: String?, userCharacteristicValue: String?) {

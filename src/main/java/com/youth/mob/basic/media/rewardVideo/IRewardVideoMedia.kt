@@ -24,7 +24,7 @@ interface IRewardVideoMedia {
     var mediaClickListener: (() -> Unit)?
     var mediaCloseListener: (() -> Unit)?
     var mediaRewardedListener: ((isVerify: Boolean) -> Unit)?
-    var mediaPromotionRewardListener: ((type: String, duration: Int) -> Unit)?
+    var mediaPromotionRewardListener: ((rewardAction: String, rewardAmount: Int) -> Unit)?
     fun checkMediaValidity(): Boolean
     fun checkMediaCacheTimeout(): Boolean
     fun checkRewardVerify(): Boolean

@@ -44,7 +44,7 @@ abstract class RewardVideoMediaWrapper : IRewardVideoMedia {
 
     override var clickState = false
 
-    override var mediaPromotionRewardListener: ((type: String, duration: Int) -> Unit)? = null
+    override var mediaPromotionRewardListener: ((rewardAction: String, rewardAmount: Int) -> Unit)? = null
 
     override var lockState = false
 
@@ -145,11 +145,11 @@ abstract class RewardVideoMediaWrapper : IRewardVideoMedia {
     }
 
     /**
-     * Always reports type "CVR". The value passed as duration by the promotion check callbacks is
-     * the reward amount.
+     * Always reports the action "CVR", with the reward amount passed by the promotion check
+     * callbacks.
      */
-    private fun invokeMediaPromotionRewardListener(duration: Int) {
-        mediaPromotionRewardListener?.invoke("CVR", duration)
+    private fun invokeMediaPromotionRewardListener(rewardAmount: Int) {
+        mediaPromotionRewardListener?.invoke("CVR", rewardAmount)
         MobMediaReportHelper.reportMediaPromotionReward(mobSlotConfig, mobAnalysisParams, false, promotionCvrStatus)
     }
 
