@@ -166,7 +166,7 @@ object MobMediaHelper {
     private fun loadThirdPlatformClassName(platformCode: String): String? {
         // Maps a platform code to its adapter class name. Codes without a constant are matched as
         // literal strings.
-        val className = when (platformCode) {
+        return when (platformCode) {
             PLATFORM_CSJ -> {
                 "com.youth.media.chuanShanJia.CSJPlatform"
             }
@@ -208,7 +208,6 @@ object MobMediaHelper {
                 null
             }
         }
-        return className
     }
 
     /**

@@ -55,8 +55,7 @@ object MobMediaAnalysisHelper {
             var index = 0
             while (superClass != null) {
                 for (field in superClass.declaredFields) {
-                    var nameField = field.name
-                    if (field.type.name == fieldTypeName && nameField == fieldName) {
+                    if (field.type.name == fieldTypeName && field.name == fieldName) {
                         field.isAccessible = true
                         returnValue = field.get(objectValue)
                         break
@@ -257,8 +256,7 @@ object MobMediaAnalysisHelper {
                             }
                         }
                         if (fieldValue.isNotEmpty()) {
-                            val entrySet = fieldValue.entries
-                            entrySet.forEach {
+                            fieldValue.entries.forEach {
                                 val childObject = it.value
                                 // Keep only lists whose first element is one of the wanted child classes
                                 if (childObject is List<*> && childObject.isNotEmpty()) {
@@ -414,7 +412,7 @@ object MobMediaAnalysisHelper {
                                 var returnChild: Any? = null
                                 if (childValue.method == "reflect_by_filed_name") returnChild = loadObjectWithFieldNameList(field, childValue.value)
                                 else if (childValue.method == "reflect_by_class_name") returnChild = loadObjectWithFieldClassList(field, childValue.value)
-                                if (returnChild != null && returnChild is String) returnValue.add(returnChild as String)
+                                if (returnChild != null && returnChild is String) returnValue.add(returnChild)
                             }
                         }
                     }

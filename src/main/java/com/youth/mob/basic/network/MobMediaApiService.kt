@@ -126,8 +126,7 @@ object MobMediaApiService {
             dispatcher(httpDispatcher)
             if (!MobMediaConstants.debugMode) {
                 // 关闭代理
-                val proxyTypeNo = Proxy.NO_PROXY
-                proxy(proxyTypeNo)
+                proxy(Proxy.NO_PROXY)
                 // 非调试模式下不使用系统代理选择
                 proxySelector(object : ProxySelector() {
                     override fun select(uri: URI?): MutableList<Proxy> = mutableListOf(Proxy.NO_PROXY)
@@ -186,8 +185,7 @@ object MobMediaApiService {
             dispatcher(httpDispatcher)
             if (!MobMediaConstants.debugMode) {
                 // 关闭代理
-                val proxyTypeNo = Proxy.NO_PROXY
-                proxy(proxyTypeNo)
+                proxy(Proxy.NO_PROXY)
                 // 非调试模式下不使用系统代理选择
                 proxySelector(object : ProxySelector() {
                     override fun select(uri: URI?): MutableList<Proxy> = mutableListOf(Proxy.NO_PROXY)

@@ -304,8 +304,7 @@ object MobMediaAssistHelper {
             creativeImages.add(coverTemp)
         }
 
-        var imageList =
-            if (mobParseFields?.imageFields != null) mobParseFields?.imageFields else null
+        var imageList = mobParseFields?.imageFields
         // imageFields must hold exactly two names. Index 0 is the list on the instance, and index
         // 1 is the URL field read from each item. Any other size leaves only the cover.
         if (imageList != null && imageList.size == 2) {

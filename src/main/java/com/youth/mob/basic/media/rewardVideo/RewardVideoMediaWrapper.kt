@@ -182,8 +182,7 @@ abstract class RewardVideoMediaWrapper : IRewardVideoMedia {
     }
 
     protected fun checkMediaPromotionCvrSwitch(): Boolean {
-        val result = MobMediaPromotionHelper.checkPromotionCvrShowRatio(mobSlotConfig, mediaRequestInfo)
-        return result
+        return MobMediaPromotionHelper.checkPromotionCvrShowRatio(mobSlotConfig, mediaRequestInfo)
     }
 
     /**
