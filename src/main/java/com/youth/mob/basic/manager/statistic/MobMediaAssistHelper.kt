@@ -184,10 +184,10 @@ object MobMediaAssistHelper {
         params["creative_descriptions"] = arrayListOf(creativeDescription)
 
         var creativeImages = arrayListOf<String>()
-        var creativeImage0 = jsonObject.optString(mobParseFields?.coverFields?.firstOrNull(), "")
-        var creativeImage1 = jsonObject.optString(mobParseFields?.imageFields?.firstOrNull(), "")
-        creativeImages.add(creativeImage0)
-        creativeImages.add(creativeImage1)
+        var cover = jsonObject.optString(mobParseFields?.coverFields?.firstOrNull(), "")
+        var image = jsonObject.optString(mobParseFields?.imageFields?.firstOrNull(), "")
+        creativeImages.add(cover)
+        creativeImages.add(image)
         params["creative_images"] = creativeImages
 
         var creativeVideos = arrayListOf<String>()
