@@ -166,7 +166,7 @@ object MobMediaHelper {
     private fun loadThirdPlatformClassName(platformCode: String): String? {
         // Maps a platform code to its adapter class name. Codes without a constant are matched as
         // literal strings.
-        val className = when (platformCode) {
+        return when (platformCode) {
             PLATFORM_CSJ -> {
                 "com.youth.media.chuanShanJia.CSJPlatform"
             }
@@ -208,7 +208,6 @@ object MobMediaHelper {
                 null
             }
         }
-        return className
     }
 
     /**
@@ -235,12 +234,12 @@ object MobMediaHelper {
     /**
      * 上报聚合广告SDK使用成功广告位、上次缓存的广告位信息
      */
-    fun reportMediaUsedScenarios(positionId: String?, formCached: Boolean) {
+    fun reportMediaUsedScenarios(positionId: String?, fromCached: Boolean) {
         // A null or empty position id is ignored and nothing is reported.
         if (positionId.isNullOrEmpty()) {
             return
         }
-        MobMediaReportHelper.reportMediaUsedScenarios(positionId, formCached)
+        MobMediaReportHelper.reportMediaUsedScenarios(positionId, fromCached)
     }
 
     /**

@@ -184,10 +184,10 @@ object MobMediaAssistHelper {
         params["creative_descriptions"] = arrayListOf(creativeDescription)
 
         var creativeImages = arrayListOf<String>()
-        var creativeImage0 = jsonObject.optString(mobParseFields?.coverFields?.firstOrNull(), "")
-        var creativeImage1 = jsonObject.optString(mobParseFields?.imageFields?.firstOrNull(), "")
-        creativeImages.add(creativeImage0)
-        creativeImages.add(creativeImage1)
+        var cover = jsonObject.optString(mobParseFields?.coverFields?.firstOrNull(), "")
+        var image = jsonObject.optString(mobParseFields?.imageFields?.firstOrNull(), "")
+        creativeImages.add(cover)
+        creativeImages.add(image)
         params["creative_images"] = creativeImages
 
         var creativeVideos = arrayListOf<String>()
@@ -304,8 +304,7 @@ object MobMediaAssistHelper {
             creativeImages.add(coverTemp)
         }
 
-        var imageList =
-            if (mobParseFields?.imageFields != null) mobParseFields?.imageFields else null
+        var imageList = mobParseFields?.imageFields
         // imageFields must hold exactly two names. Index 0 is the list on the instance, and index
         // 1 is the URL field read from each item. Any other size leaves only the cover.
         if (imageList != null && imageList.size == 2) {
